@@ -1,0 +1,8 @@
+package veldatix.comercial;
+
+/** Activity module that other modules only start; its screen is not part of this project. */
+public class digitacaonaovenda extends android.app.Activity {
+    public static Class<?> getObject() {
+        return digitacaonaovenda.class;
+    }
+}

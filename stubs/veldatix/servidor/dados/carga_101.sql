@@ -1,0 +1,7 @@
+# Lines of seller 101's load: the clients of the seller's portfolio (one sound, one overdue, one inactive)
+INSERT INTO CLIENTE (idCliente, nome, cidade, estado, ies_situacao, Tabela, latitude, longitude, enviaCoordenada) VALUES ('1001', 'AGROPECUARIA BOA VISTA', 'CAMPINAS', 'SP', 'A', '1', -22.9056, -47.0608, 'N')
+INSERT INTO CLIENTE (idCliente, nome, cidade, estado, ies_situacao, Tabela, latitude, longitude, enviaCoordenada) VALUES ('1002', 'COMERCIAL SERRA AZUL', 'UBERLANDIA', 'MG', 'A', '2', -18.9186, -48.2772, 'N')
+INSERT INTO CLIENTE (idCliente, nome, cidade, estado, ies_situacao, Tabela, latitude, longitude, enviaCoordenada) VALUES ('1003', 'FAZENDA SANTA RITA', 'RIBEIRAO PRETO', 'SP', 'I', '1', -21.1775, -47.8103, 'N')
+INSERT INTO CREDITO_CLIENTE (cliente, diasAtraso) VALUES ('1001', 0)
+INSERT INTO CREDITO_CLIENTE (cliente, diasAtraso) VALUES ('1002', 15)
+INSERT INTO CREDITO_CLIENTE (cliente, diasAtraso) VALUES ('1003', 0)
