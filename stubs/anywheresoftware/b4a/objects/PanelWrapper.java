@@ -24,8 +24,11 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
 	}
 
 	public ViewWrapper<View> GetView(int index) {
+		View v = getObject().getChildAt(index);
+		if (v == null)
+			throw new IndexOutOfBoundsException("Panel has no view at " + index);
 		ViewWrapper<View> w = new ViewWrapper<View>();
-		w.setObject(getObject().getChildAt(index));
+		w.setObject(v);
 		return w;
 	}
 

@@ -96,13 +96,13 @@ public anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpRequest  _getreques
 return _req;
 }
 public String  _getstring() throws Exception{
-return __c.File.GetText(__c.File.getDirInternalCache(),BA.NumberToString(_taskid));
+return __c.File.GetText(__c.File.getDirInternalCache(),"job"+BA.NumberToString(_taskid));
 }
 public anywheresoftware.b4a.objects.streams.File.InputStreamWrapper  _getinputstream() throws Exception{
-return __c.File.OpenInput(__c.File.getDirInternalCache(),BA.NumberToString(_taskid));
+return __c.File.OpenInput(__c.File.getDirInternalCache(),"job"+BA.NumberToString(_taskid));
 }
 public String  _release() throws Exception{
-__c.File.Delete(__c.File.getDirInternalCache(),BA.NumberToString(_taskid));
+__c.File.Delete(__c.File.getDirInternalCache(),"job"+BA.NumberToString(_taskid));
 return "";
 }
 /** Called by httputils2service when the job ends: raises jobdone on the target module's process BA. */

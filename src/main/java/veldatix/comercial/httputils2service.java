@@ -5,7 +5,7 @@ import anywheresoftware.b4a.keywords.Common;
 
 /**
  * Runs httpjob requests (code module with its own BA for the HTTP events): the body of a good
- * response goes to DirInternalCache/<taskId>, then the job is completed.
+ * response goes to DirInternalCache/job<taskId> (notificationservice writes its own reply to "1"), then the job is completed.
  */
 public class httputils2service {
 public static BA processBA;
@@ -33,7 +33,7 @@ _hc.Execute(processBA,_job._getrequest(),_taskcounter);
 return "";
 }
 public static String  _hc_responsesuccess(anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpResponse _response,int _taskid) throws Exception{
-_response.GetAsynchronously(processBA,"response",(java.io.OutputStream)(Common.File.OpenOutput(Common.File.getDirInternalCache(),BA.NumberToString(_taskid),Common.False).getObject()),Common.True,_taskid);
+_response.GetAsynchronously(processBA,"response",(java.io.OutputStream)(Common.File.OpenOutput(Common.File.getDirInternalCache(),"job"+BA.NumberToString(_taskid),Common.False).getObject()),Common.True,_taskid);
 return "";
 }
 public static String  _response_streamfinish(boolean _success,int _taskid) throws Exception{

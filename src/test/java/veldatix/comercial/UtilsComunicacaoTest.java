@@ -1,0 +1,197 @@
+package veldatix.comercial;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import anywheresoftware.b4a.keywords.Common;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import veldatix.servidor.Servidor;
+
+/** utilscomunicacao (U1-U4) against the server stand-in on 127.0.0.1. */
+public class UtilsComunicacaoTest extends AppHost {
+	Servidor srv;
+
+	@After
+	public void parar() {
+		if (srv != null)
+			srv.stop();
+		System.clearProperty("veldatix.servidor.dados");
+	}
+
+	static void sql(String s, Object... args) {
+		starter._vsql.ExecNonQuery2(s, Common.ArrayToList(args));
+	}
+
+	static String um(String q) {
+		return starter._vsql.ExecQuerySingleResult(q);
+	}
+
+	static String hoje(String formato) {
+		return new SimpleDateFormat(formato).format(new Date());
+	}
+
+	/** What another device sends to the export endpoint. */
+	static String post(Servidor s, String corpo) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + s.port() + "/Android.ExportarDados_20200805.php").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(corpo.getBytes(UTF_8));
+		return new String(c.getInputStream().readAllBytes(), UTF_8);
+	}
+
+	static View achar(View v, String texto) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(texto))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View r = achar(((ViewGroup) v).getChildAt(i), texto);
+			if (r != null)
+				return r;
+		}
+		return null;
+	}
+
+	/** Installed app (main started the starter), server up, the user saved as utilsconfiguracao does, sync screen open. */
+	private utilscomunicacao abrir(String usuario, String senha, String tipo) throws Exception {
+		launch(main.class);
+		srv = Servidor.start(0);
+		sql("UPDATE CONFIGURACOES SET CD_USUARIO = ?, DS_SENHA = ?, EMPRESA = '1', TIPO_USUARIO = ?, END_ACESSO = ?", usuario, senha, tipo,
+				"http://127.0.0.1:" + srv.port() + "/");
+		return launch(utilscomunicacao.class);
+	}
+
+	private void conectar(utilscomunicacao a) throws Exception {
+		achar(a.getWindow().getDecorView(), "Conectar").performClick();
+		until(a::isFinishing, 30000);
+	}
+
+	@Test
+	public void u1_telaSemUsuarioPedeConfiguracao() throws Exception {
+		launch(main.class);
+		utilscomunicacao a = launch(utilscomunicacao.class);
+		List<String> t = texts(a.getWindow().getDecorView());
+		assertTrue(t.toString(), t.contains("Receber/Enviar dados") && t.contains("Conectar"));
+		assertFalse(t.contains("Enviar dados")); // the send-only choice is built hidden
+		achar(a.getWindow().getDecorView(), "Conectar").performClick();
+		idle();
+		assertEquals("É necessário efetuar a configuração antes de conectar.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(utilsconfiguracao.class, nextStartedActivity());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void u2_enviaPedidosVisitasPesquisaCoordenadasEAprovacoes() throws Exception {
+		utilscomunicacao a = abrir("101", "1234", "1");
+		String agora = hoje("dd/MM/yyyy HH:mm:ss");
+		for (int p = 1; p <= 2; p++) { // typed orders (onAndroid 2) with one item each
+			sql("INSERT INTO pedido (pedidoLocal, cliente, empresa, vendedor, dataPedidoLocal, totalPedido, status, onAndroid) VALUES (?, '1001', '1', '101', ?, ?, 'D', 2)",
+					p, agora, 100 * p);
+			sql("INSERT INTO pedido_item (pedidoLocal, sequencia, produto, preco, quantidade, cultura) VALUES (?, 1, 'P001', 152.5, 2, '7 - SOJA')", p);
+		}
+		sql("INSERT INTO pedido (pedidoLocal, cliente, status, onAndroid) VALUES (3, '1002', 'L', 1)"); // an approval to send
+		sql("INSERT INTO visitas (cliente, data, tipo, motivo, latitude, longitude) VALUES ('1002', ?, 'N', '1', -18.9, -48.2)", agora);
+		sql("INSERT INTO PMERCOPE (CLIENTE, PRODUTO, PRECODIG, DATADIG, HORADIG) VALUES ('1001', 'P002', 180, ?, '10:30:00')", hoje("dd/MM/yy"));
+		sql("INSERT INTO CLIENTE (idCliente, nome, latitude, longitude, enviaCoordenada) VALUES ('1003', 'X', -21.1, -47.8, 'S')");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// records every onAndroid the app writes (the receive that follows empties pedido)
+		starter._vsql.ExecNonQuery("CREATE TEMP TABLE marcados (pedido, onAndroid)");
+		starter._vsql.ExecNonQuery("CREATE TEMP TRIGGER marca AFTER UPDATE OF onAndroid ON pedido BEGIN INSERT INTO marcados VALUES (new.pedidoLocal, new.onAndroid); END");
+		achar(a.getWindow().getDecorView(), "Receber/Enviar dados").performClick(); // the one choice shown
+		conectar(a);
+
+		List<Map<String, Object>> dados = srv.recebidos("dados");
+		assertEquals(2, dados.size());
+		assertEquals("1", dados.get(0).get("idPedido"));
+		assertEquals("7", ((Map<?, ?>) ((List<?>) dados.get(1).get("itens")).get(0)).get("cultura"));
+		assertEquals("1002", srv.recebidos("visitas").get(0).get("cliente"));
+		assertEquals(hoje("yyyy-MM-dd"), srv.recebidos("pesquisa").get(0).get("DATADIG"));
+		assertEquals("1003", srv.recebidos("coordenada").get(0).get("cliente"));
+		assertEquals("1:0,2:0,3:0", um("SELECT group_concat(x) FROM (SELECT pedido || ':' || onAndroid x FROM marcados ORDER BY pedido)"));
+		File[] copia = new File(starter._rp.GetSafeDirDefaultExternal("PEDIDOS_ENVIADOS")).listFiles();
+		assertTrue(Files.readString(copia[0].toPath()).startsWith("http://127.0.0.1:" + srv.port() + "/Android.ExportarDados?vendedor=101&senha=1234"));
+		assertEquals("E", um("SELECT group_concat(enviado) FROM visitas"));
+		assertEquals("0", um("SELECT count(*) FROM PMERCOPE"));
+		// the receive that follows brings the sent orders back as history
+		assertEquals("1:1001,2:1001", um("SELECT group_concat(x) FROM (SELECT pedido || ':' || cliente x FROM historicopedido ORDER BY pedido)"));
+	}
+
+	@Test
+	public void u2_gestorEnviaSoAsAprovacoes() throws Exception {
+		utilscomunicacao a = abrir("900", "9090", "2");
+		post(srv, "vendedor=101&senha=1234&quantidadepedidos=1&dados=[{\"idPedido\":\"5\",\"cliente\":\"1001\",\"motivoBloqueio\":\"LIMITE\"}]");
+		// the blocked order as the manager's load gave it (server number 1), approved; and a typed order, not sent by a manager
+		sql("INSERT INTO pedido (pedidoLocal, cliente, status, onAndroid) VALUES (1, '1001', 'L', 1)");
+		sql("INSERT INTO pedido (pedidoLocal, cliente, dataPedidoLocal, status, onAndroid) VALUES (2, '1002', ?, 'D', 2)", hoje("dd/MM/yyyy HH:mm:ss"));
+		conectar(a);
+		List<Map<String, Object>> dados = srv.recebidos("dados");
+		assertEquals(1, dados.size());
+		assertEquals("L", dados.get(0).get("status"));
+		assertEquals(false, dados.get(0).get("pendente"));
+	}
+
+	@Test
+	public void u3_recebeCargaMesmoComLinhaRuim() throws Exception {
+		Path d = Files.createTempDirectory("dados");
+		for (Path f : Files.newDirectoryStream(Paths.get("stubs/veldatix/servidor/dados")))
+			Files.copy(f, d.resolve(f.getFileName()));
+		Files.writeString(d.resolve("carga_101.sql"), "INSERT INTO tabela_que_nao_existe VALUES (1)\n" + Files.readString(d.resolve("carga_101.sql")));
+		System.setProperty("veldatix.servidor.dados", d.toString());
+		utilscomunicacao a = abrir("101", "1234", "-1");
+		conectar(a); // the version offered is not newer: the screen closes
+
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Erro Import:"));
+		assertEquals("1001,1002,1003", um("SELECT group_concat(idCliente) FROM (SELECT idCliente FROM CLIENTE ORDER BY idCliente)"));
+		assertEquals(hoje("dd/MM/yy"), um("SELECT ULT_TRANSMISSAO FROM CONFIGURACOES"));
+		assertEquals("1", um("SELECT TIPO_USUARIO FROM CONFIGURACOES"));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+	}
+
+	@Test
+	public void u3_senhaErradaFalhaSemMexerNosDados() throws Exception {
+		utilscomunicacao a = abrir("101", "0000", "1");
+		sql("INSERT INTO CLIENTE (idCliente, nome) VALUES ('1', 'ANTIGO')");
+		conectar(a);
+		assertEquals("Obtenção de Carga Falhou.", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", um("SELECT group_concat(idCliente) FROM CLIENTE"));
+	}
+
+	@Test
+	public void u4_versaoNovaPerguntaEAbreAtualizacao() throws Exception {
+		utilscomunicacao a = abrir("101", "1234", "1");
+		srv.setVersao("2.5");
+		achar(a.getWindow().getDecorView(), "Conectar").performClick();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 30000);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Uma nova versão está disponível, deseja atualizar agora?", shadowOf(d).getMessage());
+		assertFalse(a.isFinishing());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(utilsatualizaversao.class, nextStartedActivity());
+		assertTrue(a.isFinishing());
+	}
+}
