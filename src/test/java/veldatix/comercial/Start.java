@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 /**
  * The start (README): not a test. It launches the app from the launcher intent as a phone would, does the host's
  * part (services the app starts, the message loop), then prints the screen's visible texts and saves it as
- * target/screen.png. With -Dscreen=<module> it opens that module's activity after the start, as a tap would.
+ * target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start extends AppHost {
@@ -23,11 +23,6 @@ public class Start extends AppHost {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity shown = launch(cls, launcher);
-		String screen = System.getProperty("screen", "");
-		if (!screen.isEmpty()) {
-			Class<? extends Activity> next = Class.forName("veldatix.comercial." + screen).asSubclass(Activity.class);
-			shown = launch(next);
-		}
 		View root = shown.getWindow().getDecorView();
 		System.out.println("Screen of " + shown.getClass().getSimpleName() + ":");
 		for (String t : texts(root))
