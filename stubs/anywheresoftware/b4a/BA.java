@@ -62,8 +62,7 @@ public class BA {
 	/** A module's process BA (processBA null) or its activity BA (processBA given). */
 	public BA(Context context, BALayout layout, BA processBA, String packageName, String className) {
 		this.context = context;
-		if (applicationContext == null || context.getApplicationContext() != applicationContext)
-			applicationContext = context.getApplicationContext();
+		applicationContext = context.getApplicationContext();
 		this.layout = layout;
 		this.processBA = processBA;
 		this.className = className;

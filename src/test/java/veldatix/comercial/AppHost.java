@@ -133,6 +133,11 @@ public abstract class AppHost {
 		return i == null || i.getComponent() == null ? null : Class.forName(i.getComponent().getClassName());
 	}
 
+	/** Runs app SQL on the starter's database, values as parameters. */
+	protected static void sql(String s, Object... args) {
+		starter._vsql.ExecNonQuery2(s, anywheresoftware.b4a.keywords.Common.ArrayToList(args));
+	}
+
 	/** Every visible text on the screen of the activity, in view order. */
 	protected static List<String> texts(View v) {
 		List<String> out = new ArrayList<>();

@@ -23,16 +23,11 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import anywheresoftware.b4a.keywords.Common;
 
 /** C1-C6: the client picker and the client menu of menuclientes. */
 public class MenuClientesTest extends AppHost {
 	static final int GREEN = 0xFF178C0D, YELLOW = 0xFFFFF700, RED = 0xFFFF0015;
 	menuclientes mc;
-
-	void sql(String s, Object... args) {
-		starter._vsql.ExecNonQuery2(s, Common.ArrayToList(args));
-	}
 
 	/** Starts the app, loads 3 clients (type-1 user) and opens the client screen. */
 	void open(String... setup) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static veldatix.comercial.UtilsComunicacaoTest.post;
-import static veldatix.comercial.UtilsComunicacaoTest.sql;
 
 import android.app.Notification;
 import android.app.NotificationManager;

@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.Common;
 
 /** X1 (product search panel) and X2 (signature panel) on a screen of the app, with a test-side owner module. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,10 +45,6 @@ public class PaineisTest extends AppHost {
 		Dono.processBA = new BA(app, null, null, "veldatix.comercial", Dono.class.getName());
 		Dono.processBA.loadHtSubs(Dono.class);
 		return digitacaopedidolistagem.mostCurrent;
-	}
-
-	private static void sql(String s, Object... args) {
-		starter._vsql.ExecNonQuery2(s, Common.ArrayToList(args));
 	}
 
 	/** Filial 1 and 2 of company E1; 101 and 102 priced in table 1, 103 at 0, 104 only in table 2, 105 of company E2. */

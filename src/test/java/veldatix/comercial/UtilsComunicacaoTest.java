@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import anywheresoftware.b4a.keywords.Common;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -43,10 +42,6 @@ public class UtilsComunicacaoTest extends AppHost {
 		if (srv != null)
 			srv.stop();
 		System.clearProperty("veldatix.servidor.dados");
-	}
-
-	static void sql(String s, Object... args) {
-		starter._vsql.ExecNonQuery2(s, Common.ArrayToList(args));
 	}
 
 	static String um(String q) {

@@ -46,10 +46,6 @@ public class UtilsTest extends AppHost {
 		return ba = digitacaopedidolistagem.mostCurrent.activityBA;
 	}
 
-	private static void sql(String s, Object... args) {
-		starter._vsql.ExecNonQuery2(s, Common.ArrayToList(args));
-	}
-
 	private void par(String chave, String valor) throws Exception {
 		utils._set_parametro(ba, chave, valor);
 	}
