@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
