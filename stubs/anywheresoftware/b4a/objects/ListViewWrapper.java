@@ -34,7 +34,7 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
 			this.textLeft = Common.DipToCurrent(textLeft);
 			Label = template(c, twoLines ? 2 : 0, twoLines ? 35 : itemHeight, 16, Color.WHITE);
 			if (twoLines)
-				SecondLabel = template(c, 35, 23, 12, Color.LTGRAY);
+				SecondLabel = template(c, 35, 23, 12, Color.GRAY);
 		}
 
 		private LabelWrapper template(Context c, int top, int height, int size, int color) {
