@@ -3,33 +3,26 @@ package anywheresoftware.b4a.gps;
 
 import android.location.Location;
 
-public class LocationWrapper {
-    private Location location;
+import anywheresoftware.b4a.AbsObjectWrapper;
 
+public class LocationWrapper extends AbsObjectWrapper<Location> {
     public void Initialize2(String latitude, String longitude) {
-        location = new Location("");
+        Location location = new Location("");
         location.setLatitude(Double.parseDouble(latitude));
         location.setLongitude(Double.parseDouble(longitude));
+        setObject(location);
     }
 
     /** Distance in metres. */
     public float DistanceTo(Location target) {
-        return location.distanceTo(target);
-    }
-
-    public Location getObject() {
-        return location;
-    }
-
-    public void setObject(Location location) {
-        this.location = location;
+        return getObject().distanceTo(target);
     }
 
     public double getLatitude() {
-        return location.getLatitude();
+        return getObject().getLatitude();
     }
 
     public double getLongitude() {
-        return location.getLongitude();
+        return getObject().getLongitude();
     }
 }

@@ -3,6 +3,7 @@
 package anywheresoftware.b4h.okhttp;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.streams.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -107,9 +108,7 @@ public class OkHttpClientWrapper {
                 public void run() {
                     boolean ok = false;
                     try (InputStream in = response.body().byteStream()) {
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) > 0; ) output.write(buf, 0, n);
-                        output.flush();
+                        File.Copy2(in, output);
                         ok = true;
                     } catch (Exception e) {
                         BA.LogInfo("GetAsynchronously: " + e);

@@ -15,7 +15,6 @@ public class ABZipUnzip {
         File dir = new File(targetDir);
         dir.mkdirs();
         try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile))) {
-            byte[] buf = new byte[8192];
             for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
                 File f = new File(dir, e.getName());
                 if (e.isDirectory()) {
@@ -24,7 +23,7 @@ public class ABZipUnzip {
                 }
                 f.getParentFile().mkdirs();
                 try (OutputStream out = new FileOutputStream(f)) {
-                    for (int n; (n = zin.read(buf)) > 0; ) out.write(buf, 0, n);
+                    anywheresoftware.b4a.objects.streams.File.Copy2(zin, out);
                 }
             }
         }
