@@ -3,6 +3,7 @@ package veldatix.comercial;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -136,6 +138,22 @@ public abstract class AppHost {
 	/** Runs app SQL on the starter's database, values as parameters. */
 	protected static void sql(String s, Object... args) {
 		starter._vsql.ExecNonQuery2(s, anywheresoftware.b4a.keywords.Common.ArrayToList(args));
+	}
+
+	/** Every view of that class below v (v included), in view order, added to out. */
+	protected static <T extends View> List<T> find(View v, Class<T> cls, List<T> out) {
+		if (cls.isInstance(v))
+			out.add(cls.cast(v));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				find(((ViewGroup) v).getChildAt(i), cls, out);
+		return out;
+	}
+
+	/** The message of the alert dialog on screen, or null. */
+	protected static String dialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
 	}
 
 	/** Every visible text on the screen of the activity, in view order. */

@@ -3,7 +3,6 @@ package veldatix.comercial;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -88,11 +87,6 @@ public class MenuClientesTest extends AppHost {
 		idle();
 	}
 
-	static String dialog() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
-	}
-
 	static List<Integer> dots(CharSequence text) {
 		List<Integer> out = new ArrayList<>();
 		for (int i = 0; text.charAt(i) != ' '; i++)
@@ -142,7 +136,7 @@ public class MenuClientesTest extends AppHost {
 		assertEquals("7", main._vtabelacliente);
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		// a tap on the title reopens the picker
-		for (Button b : StartTest.find(root(), Button.class, new ArrayList<>()))
+		for (Button b : find(root(), Button.class, new ArrayList<>()))
 			b.performClick();
 		idle();
 		pick("CARLOS");

@@ -18,15 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** S1 (fresh start through the launcher) and S2 (configuration saved and read by the sync). */
 public class StartTest extends AppHost {
-	static <T extends View> List<T> find(View v, Class<T> cls, List<T> out) {
-		if (cls.isInstance(v))
-			out.add(cls.cast(v));
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-				find(((android.view.ViewGroup) v).getChildAt(i), cls, out);
-		return out;
-	}
-
 	@Test
 	public void s1_freshInstallOpensClientsThenConfiguration() throws Exception {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

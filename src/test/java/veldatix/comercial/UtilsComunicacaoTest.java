@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -20,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -60,13 +60,9 @@ public class UtilsComunicacaoTest extends AppHost {
 	}
 
 	static View achar(View v, String texto) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(texto))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View r = achar(((ViewGroup) v).getChildAt(i), texto);
-			if (r != null)
-				return r;
-		}
+		for (TextView t : find(v, TextView.class, new ArrayList<>()))
+			if (t.getText().toString().equals(texto))
+				return t;
 		return null;
 	}
 

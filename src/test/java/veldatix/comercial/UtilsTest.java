@@ -133,8 +133,8 @@ public class UtilsTest extends AppHost {
 	}
 
 	private static String aviso() {
+		String m = dialog();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		String m = d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
 		if (d != null)
 			d.dismiss();
 		return m;
