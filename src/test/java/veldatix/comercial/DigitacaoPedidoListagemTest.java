@@ -31,11 +31,11 @@ public class DigitacaoPedidoListagemTest extends AppHost {
 			starter._vsql.ExecNonQuery2("INSERT INTO pedido (pedidoLocal, cliente, dataPedidoLocal, totalPedido, onAndroid) VALUES (?,?,?,?,?)",
 					anywheresoftware.b4a.keywords.Common.ArrayToList(p));
 		for (int[] i : new int[][] {{1, 1}, {1, 2}, {2, 1}, {3, 1}, {5, 1}})
-			starter._vsql.ExecNonQuery2("INSERT INTO pedido_item (pedidoLocal, sequencia, produto) VALUES (?,?,'X')",
-					anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {i[0], i[1]}));
+			starter._vsql.ExecNonQuery2("INSERT INTO pedido_item (pedidoLocal, sequencia, produto) VALUES (?,?,?)",
+					anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {i[0], i[1], "X"}));
 		for (String[] v : new String[][] {{"1", "P"}, {"1", "N"}, {"2", "P"}})
-			starter._vsql.ExecNonQuery2("INSERT INTO visitas (cliente, pedido, tipo) VALUES ('10',?,?)",
-					anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {v[0], v[1]}));
+			starter._vsql.ExecNonQuery2("INSERT INTO visitas (cliente, pedido, tipo) VALUES (?,?,?)",
+					anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {"10", v[0], v[1]}));
 		main._vcodigocliente = "10";
 		launch(digitacaopedidolistagem.class);
 		return digitacaopedidolistagem.mostCurrent;
@@ -67,8 +67,8 @@ public class DigitacaoPedidoListagemTest extends AppHost {
 		idle();
 	}
 
-	private int conta(String sql) {
-		return Integer.parseInt(starter._vsql.ExecQuerySingleResult(sql));
+	private int conta(String sql, String... args) {
+		return Integer.parseInt(starter._vsql.ExecQuerySingleResult2(sql, args));
 	}
 
 	@Test
@@ -82,7 +82,8 @@ public class DigitacaoPedidoListagemTest extends AppHost {
 		assertEquals(4, a._acb.getObject().getChildCount() - 1); // home + new, edit, delete (+ title)
 
 		// With a route date: that day's history of the client joins the local orders, no edit actions.
-		starter._vsql.ExecNonQuery("INSERT INTO historicopedido VALUES ('H1','10','2026-12-16',50.25), ('H2','10','2026-12-15',1), ('H3','20','2026-12-16',2)");
+		sql("INSERT INTO historicopedido VALUES (?,?,?,?), (?,?,?,?), (?,?,?,?)", "H1", "10", "2026-12-16", 50.25, "H2", "10", "2026-12-15", 1, "H3", "20",
+				"2026-12-16", 2);
 		main._vdataroteiro = "2026-12-16";
 		launch(digitacaopedidolistagem.class);
 		a = digitacaopedidolistagem.mostCurrent;
@@ -139,10 +140,10 @@ public class DigitacaoPedidoListagemTest extends AppHost {
 		assertEquals("Deseja realmente excluir o registro ?", shadowOf(d).getMessage().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals(0, conta("SELECT COUNT(*) FROM pedido WHERE pedidoLocal=1"));
-		assertEquals(0, conta("SELECT COUNT(*) FROM pedido_item WHERE pedidoLocal=1"));
-		assertEquals(0, conta("SELECT COUNT(*) FROM visitas WHERE pedido='1' AND tipo='P'"));
-		assertEquals(1, conta("SELECT COUNT(*) FROM visitas WHERE pedido='1' AND tipo='N'"));
+		assertEquals(0, conta("SELECT COUNT(*) FROM pedido WHERE pedidoLocal=?", "1"));
+		assertEquals(0, conta("SELECT COUNT(*) FROM pedido_item WHERE pedidoLocal=?", "1"));
+		assertEquals(0, conta("SELECT COUNT(*) FROM visitas WHERE pedido=? AND tipo=?", "1", "P"));
+		assertEquals(1, conta("SELECT COUNT(*) FROM visitas WHERE pedido=? AND tipo=?", "1", "N"));
 		assertEquals(4, conta("SELECT COUNT(*) FROM pedido"));
 		assertEquals(3, conta("SELECT COUNT(*) FROM pedido_item"));
 		assertEquals(Arrays.asList(Arrays.asList("2026-12-02", "2", "1", "R$ 99.90")), linhas(a, 4));

@@ -28,8 +28,8 @@ public class MenuClientesTest extends AppHost {
 	static final int GREEN = 0xFF178C0D, YELLOW = 0xFFFFF700, RED = 0xFFFF0015;
 	menuclientes mc;
 
-	/** Starts the app, loads 3 clients (type-1 user) and opens the client screen. */
-	void open(String... setup) throws Exception {
+	/** Starts the app, loads 3 clients (type-1 user), runs setup (if not null) with its args and opens the client screen. */
+	void open(String setup, Object... args) throws Exception {
 		launch(main.class);
 		Object[][] clientes = {{"1", "BRUNO SILVA", "CAMPINAS", "SP", "A", "5", 0}, {"2", "ANA COSTA", "SANTOS", "SP", "A", "7", 3},
 				{"3", "CARLOS LIMA", "RIO", "RJ", "I", "9", 0}};
@@ -38,8 +38,8 @@ public class MenuClientesTest extends AppHost {
 			sql("INSERT INTO CREDITO_CLIENTE (cliente, diasAtraso) VALUES (?,?)", c[0], c[6]);
 		}
 		sql("UPDATE CONFIGURACOES SET TIPO_USUARIO = ?", "1");
-		for (String s : setup)
-			starter._vsql.ExecNonQuery(s);
+		if (setup != null)
+			sql(setup, args);
 		mc = launch(menuclientes.class);
 	}
 
@@ -98,7 +98,7 @@ public class MenuClientesTest extends AppHost {
 
 	@Test
 	public void c1_c2_listInNameOrderWithStatusDotsAndSearch() throws Exception {
-		open("INSERT INTO CLIENTE (idCliente, nome, cidade, estado, ies_situacao) VALUES ('4', 'DIEGO', 'ITU', 'SP', '')");
+		open("INSERT INTO CLIENTE (idCliente, nome, cidade, estado, ies_situacao) VALUES (?,?,?,?,?)", "4", "DIEGO", "ITU", "SP", "");
 		List<TextView> l = items();
 		assertEquals(4, l.size());
 		String[] lines = {" ANA COSTA\n2-SANTOS-SP", " BRUNO SILVA\n1-CAMPINAS-SP", " CARLOS LIMA\n3-RIO-RJ", " DIEGO\n4-ITU-SP"};
@@ -122,7 +122,7 @@ public class MenuClientesTest extends AppHost {
 
 	@Test
 	public void c3_c5_pickShowsBarAndWarnsOnlyForOverdueOrInactive() throws Exception {
-		open();
+		open(null);
 		pick("BRUNO");
 		assertEquals("1", main._vcodigocliente);
 		assertEquals("5", main._vtabelacliente);
@@ -155,7 +155,7 @@ public class MenuClientesTest extends AppHost {
 
 	@Test
 	public void c4_menuEntriesByUserAndEachOpensItsScreen() throws Exception {
-		open("INSERT INTO pedido (pedidoLocal, cliente, onAndroid) VALUES (1, '1', 1)");
+		open("INSERT INTO pedido (pedidoLocal, cliente, onAndroid) VALUES (?,?,?)", 1, "1", 1);
 		pick("BRUNO");
 		List<String> full = List.of("DigitarPedido", "DigitarVisita", "DigitacaoPedido", "DigitacaoVisitaNegativa", "DigitacaoPesquisa",
 				"ConsultaDadosCadastrais", "ConsultaTitulosAberto", "ConsultaHistoricoPedido", "ConsultaHistoricoFaturamento");
@@ -211,7 +211,7 @@ public class MenuClientesTest extends AppHost {
 	public void c6_gpsRuleOnResume() throws Exception {
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		open();
+		open(null);
 		assertNull(dialog());
 		assertFalse(starter._fusedlocation.IsConnected());
 

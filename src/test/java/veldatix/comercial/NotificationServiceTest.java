@@ -50,14 +50,14 @@ public class NotificationServiceTest extends AppHost {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(srv.port()));
 		launch(main.class); // starts the service
-		sql("UPDATE CONFIGURACOES SET CD_USUARIO = '101', TIPO_USUARIO = '1'");
+		sql("UPDATE CONFIGURACOES SET CD_USUARIO = ?, TIPO_USUARIO = ?", "101", "1");
 		advance(299000);
 		assertEquals(0, notificacoes().size());
 		advance(1000);
 		until(() -> notificacoes().size() == 1, 10000);
 		assertEquals("Seus Pedidos Bloqueados foram Atualizados!|.notify", notificacoes().get("Atualização de Pedido(s)"));
 
-		sql("UPDATE CONFIGURACOES SET CD_USUARIO = '900', TIPO_USUARIO = '2'");
+		sql("UPDATE CONFIGURACOES SET CD_USUARIO = ?, TIPO_USUARIO = ?", "900", "2");
 		advance(300000);
 		until(() -> notificacoes().size() == 2, 10000);
 		assertEquals("Há Pedido(s) Bloqueado(s)|.notify", notificacoes().get("Pedido Bloqueado"));

@@ -49,7 +49,7 @@ public class PaineisTest extends AppHost {
 
 	/** Filial 1 and 2 of company E1; 101 and 102 priced in table 1, 103 at 0, 104 only in table 2, 105 of company E2. */
 	private void produtos() {
-		sql("INSERT INTO filial VALUES ('1','E1'), ('2','E1'), ('3','E2')");
+		sql("INSERT INTO filial VALUES (?,?), (?,?), (?,?)", "1", "E1", "2", "E1", "3", "E2");
 		Object[][] p = {{"101", "Adubo", "E1"}, {"102", "Semente", "E1"}, {"103", "Semente sem preco", "E1"}, {"104", "So prazo", "E1"},
 				{"105", "Calcario de fora", "E2"}};
 		for (Object[] r : p)
@@ -57,7 +57,7 @@ public class PaineisTest extends AppHost {
 		Object[][] precos = {{"101", 1, 10.5}, {"101", 2, 11.25}, {"102", 1, 20}, {"103", 1, 0}, {"104", 2, 9}, {"105", 1, 5}};
 		for (Object[] r : precos)
 			sql("INSERT INTO preco_base VALUES (?,?,?)", r);
-		sql("INSERT INTO estoque VALUES ('101', 7, 3)");
+		sql("INSERT INTO estoque VALUES (?,?,?)", "101", 7, 3);
 	}
 
 	private static List<String> lista(xpesquisaproduto xp) {

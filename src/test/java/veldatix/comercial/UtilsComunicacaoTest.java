@@ -70,7 +70,7 @@ public class UtilsComunicacaoTest extends AppHost {
 	private utilscomunicacao abrir(String usuario, String senha, String tipo) throws Exception {
 		launch(main.class);
 		srv = Servidor.start(0);
-		sql("UPDATE CONFIGURACOES SET CD_USUARIO = ?, DS_SENHA = ?, EMPRESA = '1', TIPO_USUARIO = ?, END_ACESSO = ?", usuario, senha, tipo,
+		sql("UPDATE CONFIGURACOES SET CD_USUARIO = ?, DS_SENHA = ?, EMPRESA = ?, TIPO_USUARIO = ?, END_ACESSO = ?", usuario, senha, "1", tipo,
 				"http://127.0.0.1:" + srv.port() + "/");
 		return launch(utilscomunicacao.class);
 	}
@@ -99,14 +99,14 @@ public class UtilsComunicacaoTest extends AppHost {
 		utilscomunicacao a = abrir("101", "1234", "1");
 		String agora = hoje("dd/MM/yyyy HH:mm:ss");
 		for (int p = 1; p <= 2; p++) { // typed orders (onAndroid 2) with one item each
-			sql("INSERT INTO pedido (pedidoLocal, cliente, empresa, vendedor, dataPedidoLocal, totalPedido, status, onAndroid) VALUES (?, '1001', '1', '101', ?, ?, 'D', 2)",
-					p, agora, 100 * p);
-			sql("INSERT INTO pedido_item (pedidoLocal, sequencia, produto, preco, quantidade, cultura) VALUES (?, 1, 'P001', 152.5, 2, '7 - SOJA')", p);
+			sql("INSERT INTO pedido (pedidoLocal, cliente, empresa, vendedor, dataPedidoLocal, totalPedido, status, onAndroid) VALUES (?,?,?,?,?,?,?,?)",
+					p, "1001", "1", "101", agora, 100 * p, "D", 2);
+			sql("INSERT INTO pedido_item (pedidoLocal, sequencia, produto, preco, quantidade, cultura) VALUES (?,?,?,?,?,?)", p, 1, "P001", 152.5, 2, "7 - SOJA");
 		}
-		sql("INSERT INTO pedido (pedidoLocal, cliente, status, onAndroid) VALUES (3, '1002', 'L', 1)"); // an approval to send
-		sql("INSERT INTO visitas (cliente, data, tipo, motivo, latitude, longitude) VALUES ('1002', ?, 'N', '1', -18.9, -48.2)", agora);
-		sql("INSERT INTO PMERCOPE (CLIENTE, PRODUTO, PRECODIG, DATADIG, HORADIG) VALUES ('1001', 'P002', 180, ?, '10:30:00')", hoje("dd/MM/yy"));
-		sql("INSERT INTO CLIENTE (idCliente, nome, latitude, longitude, enviaCoordenada) VALUES ('1003', 'X', -21.1, -47.8, 'S')");
+		sql("INSERT INTO pedido (pedidoLocal, cliente, status, onAndroid) VALUES (?,?,?,?)", 3, "1002", "L", 1); // an approval to send
+		sql("INSERT INTO visitas (cliente, data, tipo, motivo, latitude, longitude) VALUES (?,?,?,?,?,?)", "1002", agora, "N", "1", -18.9, -48.2);
+		sql("INSERT INTO PMERCOPE (CLIENTE, PRODUTO, PRECODIG, DATADIG, HORADIG) VALUES (?,?,?,?,?)", "1001", "P002", 180, hoje("dd/MM/yy"), "10:30:00");
+		sql("INSERT INTO CLIENTE (idCliente, nome, latitude, longitude, enviaCoordenada) VALUES (?,?,?,?,?)", "1003", "X", -21.1, -47.8, "S");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// records every onAndroid the app writes (the receive that follows empties pedido)
 		starter._vsql.ExecNonQuery("CREATE TEMP TABLE marcados (pedido, onAndroid)");
@@ -135,8 +135,8 @@ public class UtilsComunicacaoTest extends AppHost {
 		utilscomunicacao a = abrir("900", "9090", "2");
 		post(srv, "vendedor=101&senha=1234&quantidadepedidos=1&dados=[{\"idPedido\":\"5\",\"cliente\":\"1001\",\"motivoBloqueio\":\"LIMITE\"}]");
 		// the blocked order as the manager's load gave it (server number 1), approved; and a typed order, not sent by a manager
-		sql("INSERT INTO pedido (pedidoLocal, cliente, status, onAndroid) VALUES (1, '1001', 'L', 1)");
-		sql("INSERT INTO pedido (pedidoLocal, cliente, dataPedidoLocal, status, onAndroid) VALUES (2, '1002', ?, 'D', 2)", hoje("dd/MM/yyyy HH:mm:ss"));
+		sql("INSERT INTO pedido (pedidoLocal, cliente, status, onAndroid) VALUES (?,?,?,?)", 1, "1001", "L", 1);
+		sql("INSERT INTO pedido (pedidoLocal, cliente, dataPedidoLocal, status, onAndroid) VALUES (?,?,?,?,?)", 2, "1002", hoje("dd/MM/yyyy HH:mm:ss"), "D", 2);
 		conectar(a);
 		List<Map<String, Object>> dados = srv.recebidos("dados");
 		assertEquals(1, dados.size());
@@ -164,7 +164,7 @@ public class UtilsComunicacaoTest extends AppHost {
 	@Test
 	public void u3_senhaErradaFalhaSemMexerNosDados() throws Exception {
 		utilscomunicacao a = abrir("101", "0000", "1");
-		sql("INSERT INTO CLIENTE (idCliente, nome) VALUES ('1', 'ANTIGO')");
+		sql("INSERT INTO CLIENTE (idCliente, nome) VALUES (?,?)", "1", "ANTIGO");
 		conectar(a);
 		assertEquals("Obtenção de Carga Falhou.", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", um("SELECT group_concat(idCliente) FROM CLIENTE"));
