@@ -38,7 +38,6 @@ public class BA {
 	public HashMap<String, Method> htSubs;
 	public SharedProcessBA sharedProcessBA;
 	private boolean classModule;
-	private boolean paused;
 
 	public static class SharedProcessBA {
 		public WeakReference<BA> activityBA;
@@ -129,11 +128,6 @@ public class BA {
 	}
 
 	public void setActivityPaused(boolean paused) {
-		this.paused = paused;
-	}
-
-	public boolean isActivityPaused() {
-		return paused;
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {

@@ -8,10 +8,7 @@ import android.provider.Settings;
 import anywheresoftware.b4a.BA;
 
 public class GPS {
-    private String eventName;
-
     public void Initialize(String eventName) {
-        this.eventName = eventName;
     }
 
     public boolean getGPSEnabled() {

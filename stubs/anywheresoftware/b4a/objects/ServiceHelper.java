@@ -12,10 +12,7 @@ import anywheresoftware.b4a.BA;
 import java.util.ArrayList;
 
 public class ServiceHelper {
-	private final Service service;
-
 	public ServiceHelper(Service service) {
-		this.service = service;
 	}
 
 	public static void init() {

@@ -57,7 +57,6 @@ public class OkHttpClientWrapper {
     public static class OkHttpRequest {
         private Request.Builder builder;
         private byte[] data;
-        private String contentType = "application/x-www-form-urlencoded";
         int timeout;
 
         public void InitializeGet(String url) {
@@ -79,12 +78,8 @@ public class OkHttpClientWrapper {
             builder.header(name, value);
         }
 
-        public void SetContentType(String contentType) {
-            this.contentType = contentType;
-        }
-
         Request build() {
-            if (data != null) builder.post(RequestBody.create(data, MediaType.parse(contentType)));
+            if (data != null) builder.post(RequestBody.create(data, MediaType.parse("application/x-www-form-urlencoded")));
             else builder.get();
             return builder.build();
         }
@@ -95,10 +90,6 @@ public class OkHttpClientWrapper {
 
         OkHttpResponse(Response response) {
             this.response = response;
-        }
-
-        public int getStatusCode() {
-            return response == null ? -1 : response.code();
         }
 
         /** Copies the body to output on a background thread, then raises eventName_streamfinish(success, taskId). */

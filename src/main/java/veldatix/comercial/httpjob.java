@@ -20,31 +20,22 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator{
         ba.raiseEvent2(null, true, "class_globals", false);
     }
 public anywheresoftware.b4a.keywords.Common __c = null;
-public String _jobname = "";
 public boolean _success = false;
-public String _username = "";
-public String _password = "";
 public String _errormessage = "";
 public Object _target = null;
 public int _taskid = 0;
 public anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpRequest _req = null;
-public Object _tag = null;
 public veldatix.comercial.httputils2service _httputils2service = null;
 public String  _class_globals() throws Exception{
-_jobname = "";
 _success = false;
-_username = "";
-_password = "";
 _errormessage = "";
 _target = new Object();
 _taskid = 0;
 _req = new anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpRequest();
-_tag = new Object();
 return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,String _name,Object _vtarget) throws Exception{
 innerInitialize(_ba);
-_jobname = _name;
 _target = _vtarget;
 return "";
 }
