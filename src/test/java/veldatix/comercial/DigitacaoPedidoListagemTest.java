@@ -28,14 +28,11 @@ public class DigitacaoPedidoListagemTest extends AppHost {
 		Object[][] pedidos = {{1, "10", "2026-12-01", 1234.5, 2}, {2, "10", "2026-12-02", 99.9, 2}, {3, "10", "2026-12-03", 5, 0},
 				{4, "10", "2026-12-04", 7, 2}, {5, "20", "2026-12-05", 8, 2}};
 		for (Object[] p : pedidos)
-			starter._vsql.ExecNonQuery2("INSERT INTO pedido (pedidoLocal, cliente, dataPedidoLocal, totalPedido, onAndroid) VALUES (?,?,?,?,?)",
-					anywheresoftware.b4a.keywords.Common.ArrayToList(p));
+			sql("INSERT INTO pedido (pedidoLocal, cliente, dataPedidoLocal, totalPedido, onAndroid) VALUES (?,?,?,?,?)", p);
 		for (int[] i : new int[][] {{1, 1}, {1, 2}, {2, 1}, {3, 1}, {5, 1}})
-			starter._vsql.ExecNonQuery2("INSERT INTO pedido_item (pedidoLocal, sequencia, produto) VALUES (?,?,?)",
-					anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {i[0], i[1], "X"}));
+			sql("INSERT INTO pedido_item (pedidoLocal, sequencia, produto) VALUES (?,?,?)", i[0], i[1], "X");
 		for (String[] v : new String[][] {{"1", "P"}, {"1", "N"}, {"2", "P"}})
-			starter._vsql.ExecNonQuery2("INSERT INTO visitas (cliente, pedido, tipo) VALUES (?,?,?)",
-					anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {"10", v[0], v[1]}));
+			sql("INSERT INTO visitas (cliente, pedido, tipo) VALUES (?,?,?)", "10", v[0], v[1]);
 		main._vcodigocliente = "10";
 		launch(digitacaopedidolistagem.class);
 		return digitacaopedidolistagem.mostCurrent;
