@@ -591,6 +591,8 @@ _pos = new main._rowcol();
 // Only orders of the current client with onAndroid = 2 and at least one item are listed. The join
 // drops orders without items. The four aliased columns come first. The trailing * adds every raw
 // column, which is how _excluir_dados can read dataPedidoLocal and pedidoLocal by name.
+if (mostCurrent._vcursor.IsInitialized()) { 
+mostCurrent._vcursor.Close();};
 mostCurrent._vcursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), mostCurrent._starter._vsql .ExecQuery2("Select pedido.dataPedidoLocal 'Data Emissão', pedido.pedidoLocal 'Pedido Local.', count(pedido_item.sequencia) 'Número Itens', pedido.totalPedido 'Total Ped', * FROM PEDIDO, pedido_item WHERE pedido.cliente=? AND pedido.onAndroid = 2 and pedido.pedidoLocal = pedido_item.pedidoLocal group by pedido.pedidoLocal", new String[] {mostCurrent._main._vcodigocliente}));
 mostCurrent._utils._gridinitializecolumn (mostCurrent.activityBA);
 mostCurrent._main._columnwidth [(int) (0)] = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100));
@@ -686,9 +688,11 @@ String[] _itemtemp = null;
 int _k = 0;
 int _ntop = 0;
 _pos = new main._rowcol();
-// The cliente and dataPedido filters apply only to the historicopedido part. The PEDIDO part
-// returns all local rows. UNION also drops rows that are identical in all four columns.
-mostCurrent._vcursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), mostCurrent._starter._vsql .ExecQuery2("Select dataPedidoLocal 'Data Emissão', NSEQPEDIDO 'Número Seq.', totalPedido 'Total Ped', ordemFornecimento 'O.F.' FROM PEDIDO  UNION SELECT dataPedido 'Data Emissão', pedido 'Número Seq.', totalPedido 'Total Ped', '' 'O.F.' FROM historicopedido WHERE cliente=? AND dataPedido=?", new String[] {mostCurrent._main._vcodigocliente, mostCurrent._main._vdataroteiro}));
+// Both parts are filtered by client and date; the date part of dataPedidoLocal is compared.
+// UNION also drops rows that are identical in all four columns.
+if (mostCurrent._vcursor.IsInitialized()) { 
+mostCurrent._vcursor.Close();};
+mostCurrent._vcursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), mostCurrent._starter._vsql .ExecQuery2("Select dataPedidoLocal 'Data Emissão', NSEQPEDIDO 'Número Seq.', totalPedido 'Total Ped', ordemFornecimento 'O.F.' FROM PEDIDO WHERE cliente=? AND substr(dataPedidoLocal,1,10)=? UNION SELECT dataPedido 'Data Emissão', pedido 'Número Seq.', totalPedido 'Total Ped', '' 'O.F.' FROM historicopedido WHERE cliente=? AND dataPedido=?", new String[] {mostCurrent._main._vcodigocliente, mostCurrent._main._vdataroteiro, mostCurrent._main._vcodigocliente, mostCurrent._main._vdataroteiro}));
 mostCurrent._utils._gridinitializecolumn (mostCurrent.activityBA);
 mostCurrent._main._columnwidth [(int) (0)] = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100));
 mostCurrent._main._columnwidth [(int) (1)] = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (150));
@@ -809,6 +813,7 @@ mostCurrent._starter._vsql .ExecNonQuery2("DELETE FROM pedido_item WHERE pedidoL
 mostCurrent._starter._vsql .ExecNonQuery2("DELETE FROM PEDIDO WHERE cliente=? AND pedidoLocal=?", anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {mostCurrent._main._vcodigocliente, mostCurrent._vcursor.GetString("pedidoLocal")}));
 mostCurrent._starter._vsql .ExecNonQuery2("DELETE FROM pedido_item WHERE pedidoLocal=?", anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {mostCurrent._vcursor.GetString("pedidoLocal")}));
  };
+_vcursor1.Close();
 // The visit record of type 'P' linked to the deleted order is removed as well.
 mostCurrent._starter._vsql .ExecNonQuery2("DELETE FROM visitas WHERE tipo='P' AND pedido=?", anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {mostCurrent._vcursor.GetString("pedidoLocal")}));
 // Reload with the non-route query, the only layout that offers delete.

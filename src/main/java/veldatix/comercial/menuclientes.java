@@ -611,6 +611,8 @@ mostCurrent._listmenu.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence("Listar Pedi
 mostCurrent._listmenu.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence("Listar Visitas Digitadas"),BA.ObjectToCharSequence(""),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"ic_visita_negativa_listagem.png").getObject()),(Object)("DigitacaoVisitaNegativa"));
 mostCurrent._listmenu.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence("Pesquisa Mercado"),BA.ObjectToCharSequence(""),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"search_48.png").getObject()),(Object)("DigitacaoPesquisa"));
  };
+_rspu.Close();
+_rsped.Close();
 mostCurrent._listmenu.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence("Dados Cadastrais"),BA.ObjectToCharSequence(""),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"cadastro_48.png").getObject()),(Object)("ConsultaDadosCadastrais"));
 mostCurrent._listmenu.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence("Títulos em Aberto"),BA.ObjectToCharSequence(""),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"titulo_48.png").getObject()),(Object)("ConsultaTitulosAberto"));
 mostCurrent._listmenu.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence("Histórico de Pedidos"),BA.ObjectToCharSequence(""),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"pedido_diario_48.png").getObject()),(Object)("ConsultaHistoricoPedido"));
@@ -725,6 +727,8 @@ return;
 
 case 0:
 this.state = 1;
+if (mostCurrent._starter._vcursor.IsInitialized()) { 
+mostCurrent._starter._vcursor.Close();};
 mostCurrent._starter._vcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(mostCurrent._starter._vsql.ExecQuery("SELECT * FROM CLIENTE LEFT JOIN CREDITO_CLIENTE ON idCliente = cliente ORDER BY nome")));
 if (true) break;
 
@@ -770,7 +774,7 @@ mostCurrent._starter._vcursor.setPosition(_n);
 case 8:
 // status icon: green for active (yellow added when overdue), red otherwise
 this.state = 19;
-if (mostCurrent._starter._vcursor.GetString("ies_situacao").equals("A")) { 
+if ("A".equals(mostCurrent._starter._vcursor.GetString("ies_situacao"))) { 
 this.state = 10;
 }else if (mostCurrent._starter._vcursor.GetString("ies_situacao") != null && !mostCurrent._starter._vcursor.GetString("ies_situacao").equals("")) { 
 this.state = 18;
@@ -1003,7 +1007,7 @@ if (true) break;
 
 case 7:
 this.state = 18;
-if (mostCurrent._starter._vcursor.GetString("ies_situacao").equals("A")) { 
+if ("A".equals(mostCurrent._starter._vcursor.GetString("ies_situacao"))) { 
 this.state = 9;
 }else if (mostCurrent._starter._vcursor.GetString("ies_situacao") != null && !mostCurrent._starter._vcursor.GetString("ies_situacao").equals("")) { 
 this.state = 17;

@@ -81,14 +81,17 @@ public class DigitacaoPedidoListagemTest extends AppHost {
 		// With a route date: that day's history of the client joins the local orders, no edit actions.
 		sql("INSERT INTO historicopedido VALUES (?,?,?,?), (?,?,?,?), (?,?,?,?)", "H1", "10", "2026-12-16", 50.25, "H2", "10", "2026-12-15", 1, "H3", "20",
 				"2026-12-16", 2);
+		// and that day's local orders of the client
+		sql("INSERT INTO pedido (pedidoLocal, cliente, dataPedidoLocal, totalPedido, NSEQPEDIDO, onAndroid) VALUES (?,?,?,?,?,?), (?,?,?,?,?,?)", 6, "10",
+				"2026-12-16 09:30:00", 70, "N6", 2, 7, "20", "2026-12-16 10:00:00", 80, "N7", 2);
 		main._vdataroteiro = "2026-12-16";
 		launch(digitacaopedidolistagem.class);
 		a = digitacaopedidolistagem.mostCurrent;
 		assertEquals(Arrays.asList("Data Emissão", "Número Seq.", "Total Ped", "O.F."), texts(a._pnlheader.getObject()));
 		List<List<String>> rows = linhas(a, 4);
-		assertTrue(rows.toString(), rows.contains(Arrays.asList("2026-12-16", "H1", "R$ 50.25", "")));
-		for (List<String> r : rows)
-			assertTrue(rows.toString(), !r.get(1).equals("H2") && !r.get(1).equals("H3"));
+		assertEquals(rows.toString(), 2, rows.size());
+		assertTrue(rows.toString(), rows.containsAll(Arrays.asList(Arrays.asList("2026-12-16", "H1", "R$ 50.25", ""),
+				Arrays.asList("2026-12-16 09:30:00", "N6", "R$ 70.00", ""))));
 		assertEquals(CINZA, cor(a, 0));
 		assertEquals(1, a._acb.getObject().getChildCount() - 1);
 		assertNull(a._acb.GetActionView(main._id_action_novo));

@@ -98,12 +98,13 @@ public class MenuClientesTest extends AppHost {
 
 	@Test
 	public void c1_c2_listInNameOrderWithStatusDotsAndSearch() throws Exception {
-		open("INSERT INTO CLIENTE (idCliente, nome, cidade, estado, ies_situacao) VALUES (?,?,?,?,?)", "4", "DIEGO", "ITU", "SP", "");
+		open("INSERT INTO CLIENTE (idCliente, nome, cidade, estado, ies_situacao) VALUES (?,?,?,?,?), (?,?,?,?,?)", "4", "DIEGO", "ITU", "SP", "", "5",
+				"EDU", "ITU", "SP", null);
 		List<TextView> l = items();
-		assertEquals(4, l.size());
-		String[] lines = {" ANA COSTA\n2-SANTOS-SP", " BRUNO SILVA\n1-CAMPINAS-SP", " CARLOS LIMA\n3-RIO-RJ", " DIEGO\n4-ITU-SP"};
-		List<?>[] colours = {List.of(GREEN, YELLOW), List.of(GREEN), List.of(RED), List.of(RED)};
-		for (int i = 0; i < 4; i++) {
+		assertEquals(5, l.size());
+		String[] lines = {" ANA COSTA\n2-SANTOS-SP", " BRUNO SILVA\n1-CAMPINAS-SP", " CARLOS LIMA\n3-RIO-RJ", " DIEGO\n4-ITU-SP", " EDU\n5-ITU-SP"};
+		List<?>[] colours = {List.of(GREEN, YELLOW), List.of(GREEN), List.of(RED), List.of(RED), List.of(RED)};
+		for (int i = 0; i < 5; i++) {
 			CharSequence t = l.get(i).getText();
 			assertTrue(t.toString(), t.toString().endsWith(lines[i]));
 			assertEquals(lines[i], colours[i], dots(t));
@@ -116,7 +117,7 @@ public class MenuClientesTest extends AppHost {
 		search("XYZ");
 		assertEquals(0, items().size());
 		search("");
-		assertEquals(4, items().size());
+		assertEquals(5, items().size());
 		assertFalse(mc.isFinishing());
 	}
 
