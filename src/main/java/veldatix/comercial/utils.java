@@ -168,9 +168,9 @@ public class utils {
         SQL.CursorWrapper routeCursor = new SQL.CursorWrapper();
         starter starter1 = mostCurrent._starter;
         // Counts today's route entries for this client; the date part of data_proxima_visita must
-        // match SQLite date('now'), which is the UTC date, so a visit stored under local time can
-        // miss the match near midnight.
-        int routeRows = ((SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(routeCursor, starter._vsql.ExecQuery2("\tSelect c.idCliente,\tc.latitude,\tc.longitude,r.ordem  FROM cliente c,  roteiro r  WHERE idCliente = r.cliente And  substr(r.data_proxima_visita, 1, 10) = date('now')  And  r.cliente = ? GROUP BY idCliente  ORDER BY ordem ASC;", new String[]{clientCode}))).getRowCount();
+        // match today's local date.
+        int routeRows = ((SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(routeCursor, starter._vsql.ExecQuery2("\tSelect c.idCliente,\tc.latitude,\tc.longitude,r.ordem  FROM cliente c,  roteiro r  WHERE idCliente = r.cliente And  substr(r.data_proxima_visita, 1, 10) = date('now','localtime')  And  r.cliente = ? GROUP BY idCliente  ORDER BY ordem ASC;", new String[]{clientCode}))).getRowCount();
+        routeCursor.Close();
         int result = 0;
         int onRoute;
         if (routeRows > 0) {
@@ -183,11 +183,12 @@ public class utils {
         int hasOrderToday;
         // A pedido dated today for this client changes the rules below: with a mandatory route it
         // waives the distance check, but the client must still be on today's route.
-        if (((SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(orderCursor, starter._vsql.ExecQuery2("Select 1 From pedido where cliente =? And  date('now') = substr(dataPedidoLocal,1,10)", new String[]{clientCode}))).getRowCount() > 0) {
+        if (((SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(orderCursor, starter._vsql.ExecQuery2("Select 1 From pedido where cliente =? And  date('now','localtime') = substr(dataPedidoLocal,1,10)", new String[]{clientCode}))).getRowCount() > 0) {
             hasOrderToday = 1;
         } else {
             hasOrderToday = 0;
         }
+        orderCursor.Close();
         int tooFar;
         if (_get_parametro(ba, "VALIDA_GPS").equals("S")) {
             starter starter3 = mostCurrent._starter;
@@ -259,9 +260,10 @@ public class utils {
             starter starter1 = mostCurrent._starter;
             // Same route query as _cliente_roteiro: 1 when the client has a visit dated today, 0
             // otherwise or on any query error.
-            if (((SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(cursorWrapper, starter._vsql.ExecQuery2("\tSelect c.idCliente,\tc.latitude,\tc.longitude,r.ordem  FROM cliente c,  roteiro r  WHERE idCliente = r.cliente And  substr(r.data_proxima_visita, 1, 10) = date('now')  And  r.cliente = ? GROUP BY idCliente  ORDER BY ordem ASC;", new String[]{clientCode}))).getRowCount() > 0) {
+            if (((SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(cursorWrapper, starter._vsql.ExecQuery2("\tSelect c.idCliente,\tc.latitude,\tc.longitude,r.ordem  FROM cliente c,  roteiro r  WHERE idCliente = r.cliente And  substr(r.data_proxima_visita, 1, 10) = date('now','localtime')  And  r.cliente = ? GROUP BY idCliente  ORDER BY ordem ASC;", new String[]{clientCode}))).getRowCount() > 0) {
                 result = 1;
             }
+            cursorWrapper.Close();
         } catch (Exception e) {
             (ba.processBA == null ? ba : ba.processBA).setLastException(e);
             Common.LogImpl("330933008", Common.LastException(ba).getMessage(), 0);
@@ -295,8 +297,15 @@ public class utils {
         DateTime.setDateFormat(fromFormat);
         DateTime dateTime3 = Common.DateTime_2;
         // DateTime's format is process-wide, so the caller's format is saved first and restored
-        // after printing. A date parsed with fromFormat is printed with toFormat.
-        long ticks = DateTime.DateParse(date);
+        // after printing, or before a parse error is passed on. A date parsed with fromFormat is
+        // printed with toFormat.
+        long ticks;
+        try {
+            ticks = DateTime.DateParse(date);
+        } catch (Exception e) {
+            DateTime.setDateFormat(dateFormat);
+            throw e;
+        }
         DateTime dateTime4 = Common.DateTime_2;
         DateTime.setDateFormat(toFormat);
         DateTime dateTime5 = Common.DateTime_2;
@@ -421,7 +430,9 @@ public class utils {
         cursor.setPosition(0);
         // Needs at least one row in CONFIGURACOES. The first row's value is parsed as a number and
         // cut to an int.
-        return (int) Double.parseDouble(cursor.GetString2(0));
+        String userType = cursor.GetString2(0);
+        cursor.Close();
+        return (int) Double.parseDouble(userType);
     }
 
     public static String _gridaddrow(BA ba, String[] values, ScrollView2DWrapper scrollView) throws Exception {
@@ -847,7 +858,7 @@ public class utils {
         starter starter1 = mostCurrent._starter;
         // IFNULL maps a null ies_situacao to 'X', so callers test for 'X' rather than null.
         String situation = starter._vsql.ExecQuerySingleResult2("Select IFNULL(ies_situacao,'X') from cliente where idCliente=?", new String[]{clientCode});
-        _se(ba, situation == null, BA.ObjectToString(situation.equals("X")), BA.NumberToString(0));
+        _se(ba, situation == null, BA.ObjectToString("X".equals(situation)), BA.NumberToString(0));
         return situation;
     }
 

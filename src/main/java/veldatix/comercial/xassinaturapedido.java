@@ -129,6 +129,7 @@ _xvisivel = _xpanel.getVisible();
 return "";
 }
 public String  _show() throws Exception{
+_horizontalscroll.BringToFront();
 _xpanel.BringToFront();
 _xpanel.setVisible(__c.True);
 _horizontalscroll.setVisible(__c.True);

@@ -36,6 +36,7 @@ public String _xcondicao = "";
 public Object _xmodulo = null;
 public String _xfilial = "";
 public boolean _xvisivel = false;
+public int _xpesquisaatual = 0;
 public anywheresoftware.b4a.objects.collections.Map _mappreco = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _botaopesquisa = null;
 public b4a.example.dateutils _dateutils = null;
@@ -91,6 +92,7 @@ _xcondicao = "";
 _xmodulo = new Object();
 _xfilial = "";
 _xvisivel = false;
+_xpesquisaatual = 0;
 _mappreco = new anywheresoftware.b4a.objects.collections.Map();
 _botaopesquisa = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
@@ -156,6 +158,7 @@ _cpreco.setPosition(_i);
 _mappreco.Put((Object)(_cpreco.GetString2((int) (0))),(Object)(_cpreco.GetString2((int) (1))));
  }
 };
+_cpreco.Close();
 // Only products that have a price in the price map are listed
 {
 final int step50 = 1;
@@ -181,6 +184,7 @@ _cpreco.setPosition(_i);
 _mappreco.Put((Object)(_cpreco.GetString2((int) (0))),(Object)(_cpreco.GetString2((int) (1))));
  }
 };
+_cpreco.Close();
 _xlistprodutos.getSingleLineLayout().Label.setColor(__c.Colors.White);
 _xlistprodutos.getSingleLineLayout().Label.setTextColor(__c.Colors.RGB((int) (178),(int) (18),(int) (0)));
 // The 70dip label height leaves room for long product names above the detail line.
@@ -228,6 +232,7 @@ public void  _sql_querycomplete(boolean _success,anywheresoftware.b4a.sql.SQL.Cu
  * front so it covers views added to the activity after it.
  */
 public String  _show() throws Exception{
+_xcursor.Close();
 if ((_xfilial).equals("") == false) { 
 if ((_xcondicao).equals("")) { 
 _xcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(starter._vsql.ExecQuery2("SELECT idProduto 'Código', p.nome 'Descrição', unidadeComercial 'Unid.Coml', quantidadeEmbalagem 'Peso', g.descricao 'Grupo', s.descricao 'Familia', IFNULL(t1.valor,0) 'AV', IFNULL(t2.valor,0) 'PRZ', coalesce(e.estoque,0), coalesce(e.comprada,0) comprada  FROM PRODUTO p LEFT JOIN GRUPO g on p.grupo = g.idGrupo LEFT JOIN SubGrupo s on s.idSubgrupo = p.subgrupo LEFT JOIN preco_base t1 ON p.idProduto = t1.produto AND t1.tabela=1 LEFT JOIN preco_base t2 ON p.idProduto = t2.produto AND t2.tabela=2 LEFT JOIN estoque e ON e.produto = p.idProduto where p.empresa = (SELECT empresa from filial f where f.codFilial = ?) ORDER BY subgrupo,grupo,nome", new String[] {_xfilial})));
@@ -263,6 +268,7 @@ Object _senderfilter = null;
 boolean _success = false;
 anywheresoftware.b4a.sql.SQL.CursorWrapper _rs = null;
 int _l = 0;
+int _pesquisa = 0;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -274,7 +280,10 @@ return;
 
 case 0:
 this.state = 1;
-// Clearing first means a new search never mixes with earlier results.
+// Clearing first, and numbering each search so that an earlier one still adding rows stops, means a
+// new search never mixes with earlier results.
+parent._xpesquisaatual = (int) (parent._xpesquisaatual+1);
+_pesquisa = parent._xpesquisaatual;
 parent._xlistprodutos.Clear();
 // Surrounding spaces are removed before matching. The same text fills both placeholders, id and
 // name.
@@ -355,6 +364,7 @@ this.state = 15;
 
 case 11:
 this.state = 12;
+_rs.Close();
 ;
  if (true) break;
 
@@ -365,7 +375,7 @@ this.state = -1;
 
 case 14:
 this.state = 11;
-if ((step5 > 0 && _l <= limit5) || (step5 < 0 && _l >= limit5)) this.state = 6;
+if (((step5 > 0 && _l <= limit5) || (step5 < 0 && _l >= limit5)) && _pesquisa==parent._xpesquisaatual) this.state = 6;
 if (true) break;
 
 case 15:

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -90,6 +91,9 @@ public class PaineisTest extends AppHost {
 		xp._botaopesquisa.getObject().performClick();
 		advance(100);
 		assertEquals(Arrays.asList(SEMENTE), lista(xp));
+		// a search still adding its rows when the next one starts adds no more
+		xp._xeditprodutos.getObject().setText("");
+		xp._botaopesquisa.getObject().performClick();
 		xp._xeditprodutos.getObject().setText("ADU");
 		xp._xeditprodutos.getObject().onEditorAction(EditorInfo.IME_ACTION_DONE);
 		advance(100);
@@ -156,6 +160,8 @@ public class PaineisTest extends AppHost {
 		assertEquals(View.GONE, tela.getVisibility());
 		xa._show();
 		idle();
+		ViewGroup raiz = (ViewGroup) tela.getParent();
+		assertEquals(tela, raiz.getChildAt(raiz.getChildCount() - 1)); // in front of the screen's views again
 
 		View pad = xa._vsignpad.getObject();
 		riscar(pad);

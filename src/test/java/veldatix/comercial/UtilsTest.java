@@ -67,8 +67,8 @@ public class UtilsTest extends AppHost {
 		for (Object[] c : new Object[][] {{"10", lat, lon - 0.01}, {"20", lat, lon}, {"30", lat, lon + 0.001}, {"40", null, null}})
 			sql("INSERT INTO cliente (idCliente, latitude, longitude) VALUES (?,?,?)", c);
 		for (String c : new String[] {"10", "30", "40"})
-			sql("INSERT INTO roteiro VALUES (?,?,date('now'))", c, 1);
-		sql("INSERT INTO roteiro VALUES (?,?,date('now','-1 day'))", "20", 1);
+			sql("INSERT INTO roteiro VALUES (?,?,date('now','localtime'))", c, 1);
+		sql("INSERT INTO roteiro VALUES (?,?,date('now','localtime','-1 day'))", "20", 1);
 		par("VALIDA_GPS", "S");
 		par("DISTANCIA_GPS", "500");
 		par("ROTEIRO_OBRIGATORIO", "S");
@@ -116,7 +116,7 @@ public class UtilsTest extends AppHost {
 		// Mandatory route with an order already typed today: distance waived, off-route still refused.
 		par("ROTEIRO_OBRIGATORIO", "S");
 		for (String c : new String[] {"10", "20"})
-			sql("INSERT INTO pedido (cliente, dataPedidoLocal) VALUES (?, date('now') || ?)", c, " 09:00");
+			sql("INSERT INTO pedido (cliente, dataPedidoLocal) VALUES (?, date('now','localtime') || ?)", c, " 09:00");
 		assertEquals(Arrays.asList(0, 2), roteiro("10", "20"));
 	}
 
@@ -201,6 +201,7 @@ public class UtilsTest extends AppHost {
 		abrir();
 		sql("INSERT INTO cliente (idCliente, ies_situacao) VALUES (?,?), (?,?)", "10", "A", "11", null);
 		assertEquals(Arrays.asList("A", "X"), Arrays.asList(utils._pega_situacao(ba, "10"), utils._pega_situacao(ba, "11")));
+		assertNull(utils._pega_situacao(ba, "99")); // no such client
 		main._vcodigocliente = "10";
 		String hoje = DateTime.Date(DateTime.getNow());
 		for (Object[] p : new Object[][] {{"10", 5, hoje}, {"10", 0, hoje}, {"10", 5, "01/01/2000"}, {"11", 5, hoje}})
