@@ -248,6 +248,7 @@ _c2.setPosition((int) (0));
 final String _idusuario = _c2.GetString("CD_USUARIO").trim();
 _strings = new anywheresoftware.b4a.objects.StringUtils();
 if (_idusuario.length()==0) { 
+_c2.Close();
 _sql1.Close();
 if (true) return "";
  };
@@ -267,6 +268,7 @@ _httpcli.Initialize("HTTPCli");
 _httpcli.Execute(processBA,_httpreq,(int) (1));
  };
  };
+_c2.Close();
 _sql1.Close();
 return "";
 }

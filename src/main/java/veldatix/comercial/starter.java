@@ -106,7 +106,6 @@ public class starter extends Service{
 public static anywheresoftware.b4a.sql.SQL _vsql = null;
 public static anywheresoftware.b4a.sql.SQL.CursorWrapper _vcursor = null;
 public static anywheresoftware.b4a.gps.GPS _gps1 = null;
-public static anywheresoftware.b4a.objects.RuntimePermissions _rp = null;
 public static anywheresoftware.b4a.gps.FusedLocationProvider _fusedlocation = null;
 public static double _vlatitudeatual = 0;
 public static double _vlongitudeatual = 0;
@@ -117,7 +116,6 @@ public static String  _process_globals() throws Exception{
 _vsql = new anywheresoftware.b4a.sql.SQL();
 _vcursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _gps1 = new anywheresoftware.b4a.gps.GPS();
-_rp = new anywheresoftware.b4a.objects.RuntimePermissions();
 _fusedlocation = new anywheresoftware.b4a.gps.FusedLocationProvider();
 _vlatitudeatual = 0;
 _vlongitudeatual = 0;

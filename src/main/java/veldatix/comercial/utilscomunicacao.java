@@ -484,8 +484,8 @@ public class utilscomunicacao extends Activity implements B4AActivity {
     }
 
     public static boolean _activity_keypress(int keyCode) throws Exception {
-        // consume the back key while the action bar is visible
-        return keyCode == KeyCodes.KEYCODE_BACK && mostCurrent._acb.getVisible();
+        // consume the back key while the action bar is hidden, that is during a transfer
+        return keyCode == KeyCodes.KEYCODE_BACK && !mostCurrent._acb.getVisible();
     }
 
     public static String _activity_pause(boolean userClosed) throws Exception {
@@ -706,7 +706,7 @@ public class utilscomunicacao extends Activity implements B4AActivity {
 
                     case 4:
                         state = 11;
-                        if (Double.parseDouble(_vresposta.replace(".apk", "")) > Double.parseDouble(main._vappversao)) {
+                        if (Common.IsNumber(_vresposta.replace(".apk", "")) && Double.parseDouble(_vresposta.replace(".apk", "")) > Double.parseDouble(main._vappversao)) {
                             state = 6;
                         }
                         continue;
@@ -874,7 +874,7 @@ public class utilscomunicacao extends Activity implements B4AActivity {
                         case 21:
                             state = 24;
                             catchState = 23;
-                            File.Copy(_vpasta + "/unZiped", _vusuariocodigo + ".txt", File.getDirRootExternal(), _vusuariocodigo + ".txt");
+                            File.Copy(_vpasta + "/unZiped", _vusuariocodigo + ".txt", File.getDirInternal(), _vusuariocodigo + ".txt");
                             break;
 
                         case 23:
@@ -972,6 +972,8 @@ public class utilscomunicacao extends Activity implements B4AActivity {
                             state = 14;
                             if (_textreader1.Ready()) {
                                 state = 3;
+                            } else {
+                                starter._vsql.EndTransaction();
                             }
                             break;
 
@@ -1293,6 +1295,7 @@ public class utilscomunicacao extends Activity implements B4AActivity {
                             } else if (_tipousuario != 1 && _tipousuario != -1) {
                                 state = 157;
                             }
+                            _vcursorusuario.Close();
                             break;
 
                         case 25:
@@ -1302,6 +1305,7 @@ public class utilscomunicacao extends Activity implements B4AActivity {
 
                         case 27:
                             state = 28;
+                            _vcursorpedidos.Close();
                             _vcursorpedidos = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), starter._vsql.ExecQuery("SELECT * FROM PEDIDO WHERE onAndroid = 2"));
                             break;
 
@@ -1425,6 +1429,7 @@ public class utilscomunicacao extends Activity implements B4AActivity {
                             state = 43;
                             _mapapedido.Put("itens", _listaitens.getObject());
                             _vlistexportacao.Add(_mapapedido.getObject());
+                            _vcursoritens.Close();
                             break;
 
                         case 42:
@@ -1528,6 +1533,7 @@ public class utilscomunicacao extends Activity implements B4AActivity {
                         case 61:
                             state = 62;
                             _label_andamento.setText(BA.ObjectToCharSequence("Pesquisa"));
+                            _vcursorvisitas.Close();
                             break;
 
                         case 62:
@@ -1604,6 +1610,7 @@ public class utilscomunicacao extends Activity implements B4AActivity {
                         case 75:
                             state = 76;
                             _label_andamento.setText(BA.ObjectToCharSequence("Coordenada"));
+                            _vcursorpesquisa.Close();
                             break;
 
                         case 76:
@@ -1674,7 +1681,9 @@ public class utilscomunicacao extends Activity implements B4AActivity {
 
                         case 89:
                             state = 90;
+                            _vcursorcoordenada.Close();
                             _updatepedidos = "";
+                            _vcursorpedidos.Close();
                             _vcursorpedidos = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), starter._vsql.ExecQuery("SELECT * FROM PEDIDO WHERE onAndroid = 1 and (status = 'N' or status = 'L' or status = 'J')"));
                             break;
 
@@ -1842,19 +1851,19 @@ public class utilscomunicacao extends Activity implements B4AActivity {
 
                         case 121:
                             state = 126;
-                            if (!File.Exists(starter._rp.GetSafeDirDefaultExternal(""), "PEDIDOS_ENVIADOS")) {
+                            if (!File.Exists(File.getDirInternal(), "PEDIDOS_ENVIADOS")) {
                                 state = 123;
                             }
                             break;
 
                         case 123:
                             state = 126;
-                            File.MakeDir(starter._rp.GetSafeDirDefaultExternal(""), "PEDIDOS_ENVIADOS");
+                            File.MakeDir(File.getDirInternal(), "PEDIDOS_ENVIADOS");
                             break;
 
                         case 126:
                             state = 127;
-                            File.WriteString(starter._rp.GetSafeDirDefaultExternal("PEDIDOS_ENVIADOS"), DateTime.Date(DateTime.getNow()).replace("/", "-") + "-" + DateTime.Time(DateTime.getNow()).replace(":", "-") + ".TXT", _vendacesso + "Android.ExportarDados?" + _text.replace("%", "<perc>"));
+                            File.WriteString(File.getDirInternal() + "/PEDIDOS_ENVIADOS", DateTime.Date(DateTime.getNow()).replace("/", "-") + "-" + DateTime.Time(DateTime.getNow()).replace(":", "-") + "-APROVACAO.TXT", _vendacesso + "Android.ExportarDados?" + _textupdate.replace("%", "<perc>"));
                             break;
 
                         case 127:
@@ -1894,7 +1903,7 @@ public class utilscomunicacao extends Activity implements B4AActivity {
 
                         case 133:
                             state = 136;
-                            if ((_vlistexportacao.getSize() == 0 && _vlistexportacaovisita.getSize() == 0) || (_vlistexportacaopesquisa.getSize() == 0 && _vlistexportacaocoordenada.getSize() == 0)) {
+                            if ((_vlistexportacao.getSize() == 0 && _vlistexportacaovisita.getSize() == 0) && (_vlistexportacaopesquisa.getSize() == 0 && _vlistexportacaocoordenada.getSize() == 0)) {
                                 state = 135;
                             }
                             break;
@@ -1921,19 +1930,19 @@ public class utilscomunicacao extends Activity implements B4AActivity {
 
                         case 140:
                             state = 145;
-                            if (!File.Exists(starter._rp.GetSafeDirDefaultExternal(""), "PEDIDOS_ENVIADOS")) {
+                            if (!File.Exists(File.getDirInternal(), "PEDIDOS_ENVIADOS")) {
                                 state = 142;
                             }
                             break;
 
                         case 142:
                             state = 145;
-                            File.MakeDir(starter._rp.GetSafeDirDefaultExternal(""), "PEDIDOS_ENVIADOS");
+                            File.MakeDir(File.getDirInternal(), "PEDIDOS_ENVIADOS");
                             break;
 
                         case 145:
                             state = 146;
-                            File.WriteString(starter._rp.GetSafeDirDefaultExternal("PEDIDOS_ENVIADOS"), DateTime.Date(DateTime.getNow()).replace("/", "-") + "-" + DateTime.Time(DateTime.getNow()).replace(":", "-") + ".TXT", _vendacesso + "Android.ExportarDados?" + _text.replace("%", "<perc>"));
+                            File.WriteString(File.getDirInternal() + "/PEDIDOS_ENVIADOS", DateTime.Date(DateTime.getNow()).replace("/", "-") + "-" + DateTime.Time(DateTime.getNow()).replace(":", "-") + ".TXT", _vendacesso + "Android.ExportarDados?" + _text.replace("%", "<perc>"));
                             break;
 
                         case 146:
@@ -1988,6 +1997,7 @@ public class utilscomunicacao extends Activity implements B4AActivity {
                         case 157:
                             state = 158;
                             _updatepedidos = "";
+                            _vcursorpedidos.Close();
                             _vcursorpedidos = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), starter._vsql.ExecQuery("SELECT * FROM PEDIDO WHERE onAndroid = 1 and (status = 'N' or status = 'L' or status = 'J')"));
                             break;
 

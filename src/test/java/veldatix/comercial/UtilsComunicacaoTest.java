@@ -4,11 +4,14 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +79,21 @@ public class UtilsComunicacaoTest extends AppHost {
 		return launch(utilscomunicacao.class);
 	}
 
+	/** Typed orders 1 and 2 (onAndroid 2) with one item each, and order 3 approved (onAndroid 1) to send. */
+	private void digitados(String agora) {
+		for (int p = 1; p <= 2; p++) {
+			sql("INSERT INTO pedido (pedidoLocal, cliente, empresa, vendedor, dataPedidoLocal, totalPedido, status, onAndroid) VALUES (?,?,?,?,?,?,?,?)",
+					p, "1001", "1", "101", agora, 100 * p, "D", 2);
+			sql("INSERT INTO pedido_item (pedidoLocal, sequencia, produto, preco, quantidade, cultura) VALUES (?,?,?,?,?,?)", p, 1, "P001", 152.5, 2, "7 - SOJA");
+		}
+		sql("INSERT INTO pedido (pedidoLocal, cliente, status, onAndroid) VALUES (?,?,?,?)", 3, "1002", "L", 1);
+	}
+
+	private void voltar(utilscomunicacao a) throws Exception {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
 	private void conectar(utilscomunicacao a) throws Exception {
 		achar(a.getWindow().getDecorView(), "Conectar").performClick();
 		until(a::isFinishing, 30000);
@@ -87,6 +106,9 @@ public class UtilsComunicacaoTest extends AppHost {
 		List<String> t = texts(a.getWindow().getDecorView());
 		assertTrue(t.toString(), t.contains("Receber/Enviar dados") && t.contains("Conectar"));
 		assertFalse(t.contains("Enviar dados")); // the send-only choice is built hidden
+		voltar(a); // back closes the idle screen
+		assertTrue(a.isFinishing());
+		a = launch(utilscomunicacao.class);
 		achar(a.getWindow().getDecorView(), "Conectar").performClick();
 		idle();
 		assertEquals("É necessário efetuar a configuração antes de conectar.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -98,12 +120,7 @@ public class UtilsComunicacaoTest extends AppHost {
 	public void u2_enviaPedidosVisitasPesquisaCoordenadasEAprovacoes() throws Exception {
 		utilscomunicacao a = abrir("101", "1234", "1");
 		String agora = hoje("dd/MM/yyyy HH:mm:ss");
-		for (int p = 1; p <= 2; p++) { // typed orders (onAndroid 2) with one item each
-			sql("INSERT INTO pedido (pedidoLocal, cliente, empresa, vendedor, dataPedidoLocal, totalPedido, status, onAndroid) VALUES (?,?,?,?,?,?,?,?)",
-					p, "1001", "1", "101", agora, 100 * p, "D", 2);
-			sql("INSERT INTO pedido_item (pedidoLocal, sequencia, produto, preco, quantidade, cultura) VALUES (?,?,?,?,?,?)", p, 1, "P001", 152.5, 2, "7 - SOJA");
-		}
-		sql("INSERT INTO pedido (pedidoLocal, cliente, status, onAndroid) VALUES (?,?,?,?)", 3, "1002", "L", 1); // an approval to send
+		digitados(agora);
 		sql("INSERT INTO visitas (cliente, data, tipo, motivo, latitude, longitude) VALUES (?,?,?,?,?,?)", "1002", agora, "N", "1", -18.9, -48.2);
 		sql("INSERT INTO PMERCOPE (CLIENTE, PRODUTO, PRECODIG, DATADIG, HORADIG) VALUES (?,?,?,?,?)", "1001", "P002", 180, hoje("dd/MM/yy"), "10:30:00");
 		sql("INSERT INTO CLIENTE (idCliente, nome, latitude, longitude, enviaCoordenada) VALUES (?,?,?,?,?)", "1003", "X", -21.1, -47.8, "S");
@@ -122,11 +139,31 @@ public class UtilsComunicacaoTest extends AppHost {
 		assertEquals(hoje("yyyy-MM-dd"), srv.recebidos("pesquisa").get(0).get("DATADIG"));
 		assertEquals("1003", srv.recebidos("coordenada").get(0).get("cliente"));
 		assertEquals("1:0,2:0,3:0", um("SELECT group_concat(x) FROM (SELECT pedido || ':' || onAndroid x FROM marcados ORDER BY pedido)"));
-		File[] copia = new File(starter._rp.GetSafeDirDefaultExternal("PEDIDOS_ENVIADOS")).listFiles();
+		// the copies of what was sent (and of the load) stay in the app's internal folder, none on external storage
+		File[] copia = new File(app.getFilesDir(), "PEDIDOS_ENVIADOS").listFiles((d, n) -> !n.endsWith("-APROVACAO.TXT"));
 		assertTrue(Files.readString(copia[0].toPath()).startsWith("http://127.0.0.1:" + srv.port() + "/Android.ExportarDados?vendedor=101&senha=1234"));
+		assertTrue(new File(app.getFilesDir(), "101.txt").exists());
+		assertFalse(new File(app.getExternalFilesDir(null), "PEDIDOS_ENVIADOS").exists() || new File(Environment.getExternalStorageDirectory(), "101.txt").exists());
 		assertEquals("E", um("SELECT group_concat(enviado) FROM visitas"));
 		assertEquals("0", um("SELECT count(*) FROM PMERCOPE"));
 		// the receive that follows brings the sent orders back as history
+		assertEquals("1:1001,2:1001", um("SELECT group_concat(x) FROM (SELECT pedido || ':' || cliente x FROM historicopedido ORDER BY pedido)"));
+	}
+
+	@Test
+	public void u2_comAprovacaoRecebeSoDepoisDeEnviarOsPedidos() throws Exception {
+		utilscomunicacao a = abrir("101", "1234", "1");
+		digitados(hoje("dd/MM/yyyy HH:mm:ss"));
+		achar(a.getWindow().getDecorView(), "Receber/Enviar dados").performClick();
+		conectar(a);
+		until(() -> srv.recebidos("dados").size() == 2, 30000);
+		Thread.sleep(300);
+		idle();
+		int recebimentos = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof ProgressDialog && "Obtendo Dados...".equals(shadowOf((ProgressDialog) d).getMessage().toString()))
+				recebimentos++;
+		assertEquals(1, recebimentos);
 		assertEquals("1:1001,2:1001", um("SELECT group_concat(x) FROM (SELECT pedido || ':' || cliente x FROM historicopedido ORDER BY pedido)"));
 	}
 
@@ -162,6 +199,20 @@ public class UtilsComunicacaoTest extends AppHost {
 	}
 
 	@Test
+	public void u3_cargaVaziaNaoDeixaTransacaoAberta() throws Exception {
+		launch(main.class);
+		launch(utilscomunicacao.class);
+		new File(app.getCacheDir(), "vazia.txt").createNewFile();
+		utilscomunicacao._importa(anywheresoftware.b4a.objects.streams.File.OpenInput(app.getCacheDir().getPath(), "vazia.txt"));
+		idle();
+		try {
+			starter._vsql.EndTransaction();
+			fail("the import left its transaction open");
+		} catch (IllegalStateException nenhuma) {
+		}
+	}
+
+	@Test
 	public void u3_senhaErradaFalhaSemMexerNosDados() throws Exception {
 		utilscomunicacao a = abrir("101", "0000", "1");
 		sql("INSERT INTO CLIENTE (idCliente, nome) VALUES (?,?)", "1", "ANTIGO");
@@ -178,6 +229,7 @@ public class UtilsComunicacaoTest extends AppHost {
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 30000);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Uma nova versão está disponível, deseja atualizar agora?", shadowOf(d).getMessage());
+		voltar(a); // back does not close the screen during a transfer
 		assertFalse(a.isFinishing());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
