@@ -31,10 +31,6 @@ public class File {
 		return BA.applicationContext.getCacheDir().toString();
 	}
 
-	public static String getDirRootExternal() {
-		return Environment.getExternalStorageDirectory().toString();
-	}
-
 	public static boolean getExternalWritable() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
