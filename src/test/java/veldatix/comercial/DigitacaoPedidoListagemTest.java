@@ -18,7 +18,7 @@ import java.util.List;
 
 import anywheresoftware.b4a.BALayout;
 
-/** P1–P3: the typed-orders grid of the chosen client. */
+/** The typed-orders grid of the chosen client. */
 public class DigitacaoPedidoListagemTest extends AppHost {
 	private static final int CINZA = 0xFFCCCCCC, BRANCO = 0xFFFFFFFF;
 
@@ -69,7 +69,7 @@ public class DigitacaoPedidoListagemTest extends AppHost {
 	}
 
 	@Test
-	public void p1GradeDosPedidosDigitadosDoCliente() throws Exception {
+	public void gradeDosPedidosDigitadosDoCliente() throws Exception {
 		digitacaopedidolistagem a = abrir();
 		assertEquals(Arrays.asList("Data Emissão", "Pedido Local.", "Número Itens", "Total Ped"), texts(a._pnlheader.getObject()).subList(0, 4));
 		assertEquals(Arrays.asList(Arrays.asList("2026-12-01", "1", "2", "R$ 1234.50"), Arrays.asList("2026-12-02", "2", "1", "R$ 99.90")), linhas(a, 4));
@@ -98,7 +98,7 @@ public class DigitacaoPedidoListagemTest extends AppHost {
 	}
 
 	@Test
-	public void p2ToqueSelecionaPressaoLongaEditaRolagemMoveCabecalho() throws Exception {
+	public void toqueSelecionaPressaoLongaEditaRolagemMoveCabecalho() throws Exception {
 		digitacaopedidolistagem a = abrir();
 		celula(a, 1, 2).performClick();
 		idle();
@@ -121,7 +121,7 @@ public class DigitacaoPedidoListagemTest extends AppHost {
 	}
 
 	@Test
-	public void p3NovoEditarExcluir() throws Exception {
+	public void novoEditarExcluir() throws Exception {
 		digitacaopedidolistagem a = abrir();
 		acao(a, main._id_action_novo);
 		assertEquals("N", main._voperacaopedido);
@@ -150,7 +150,7 @@ public class DigitacaoPedidoListagemTest extends AppHost {
 	}
 
 	@Test
-	public void p3ExcluirCanceladoMantemPedido() throws Exception {
+	public void excluirCanceladoMantemPedido() throws Exception {
 		digitacaopedidolistagem a = abrir();
 		acao(a, main._id_action_exclui);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();

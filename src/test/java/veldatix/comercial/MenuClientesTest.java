@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** C1-C6: the client picker and the client menu of menuclientes. */
+/** The client picker and the client menu of menuclientes. */
 public class MenuClientesTest extends AppHost {
 	static final int GREEN = 0xFF178C0D, YELLOW = 0xFFFFF700, RED = 0xFFFF0015;
 	menuclientes mc;
@@ -97,7 +97,7 @@ public class MenuClientesTest extends AppHost {
 	}
 
 	@Test
-	public void c1_c2_listInNameOrderWithStatusDotsAndSearch() throws Exception {
+	public void listInNameOrderWithStatusDotsAndSearch() throws Exception {
 		open("INSERT INTO CLIENTE (idCliente, nome, cidade, estado, ies_situacao) VALUES (?,?,?,?,?), (?,?,?,?,?)", "4", "DIEGO", "ITU", "SP", "", "5",
 				"EDU", "ITU", "SP", null);
 		List<TextView> l = items();
@@ -122,7 +122,7 @@ public class MenuClientesTest extends AppHost {
 	}
 
 	@Test
-	public void c3_c5_pickShowsBarAndWarnsOnlyForOverdueOrInactive() throws Exception {
+	public void pickShowsBarAndWarnsOnlyForOverdueOrInactive() throws Exception {
 		open(null);
 		pick("BRUNO");
 		assertEquals("1", main._vcodigocliente);
@@ -155,7 +155,7 @@ public class MenuClientesTest extends AppHost {
 	}
 
 	@Test
-	public void c4_menuEntriesByUserAndEachOpensItsScreen() throws Exception {
+	public void menuEntriesByUserAndEachOpensItsScreen() throws Exception {
 		open("INSERT INTO pedido (pedidoLocal, cliente, onAndroid) VALUES (?,?,?)", 1, "1", 1);
 		pick("BRUNO");
 		List<String> full = List.of("DigitarPedido", "DigitarVisita", "DigitacaoPedido", "DigitacaoVisitaNegativa", "DigitacaoPesquisa",
@@ -209,7 +209,7 @@ public class MenuClientesTest extends AppHost {
 	}
 
 	@Test
-	public void c6_gpsRuleOnResume() throws Exception {
+	public void gpsRuleOnResume() throws Exception {
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		open(null);

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import veldatix.servidor.Servidor;
 
-/** notificationservice (N1-N2): polls the server stand-in, reached through the proxy properties. */
+/** notificationservice: polls the server stand-in, reached through the proxy properties. */
 public class NotificationServiceTest extends AppHost {
 	private Servidor srv;
 
@@ -42,7 +42,7 @@ public class NotificationServiceTest extends AppHost {
 	}
 
 	@Test
-	public void n1_aCada5MinutosPostaAsNotificacoesDoVendedorEDoGestor() throws Exception {
+	public void aCada5MinutosPostaAsNotificacoesDoVendedorEDoGestor() throws Exception {
 		srv = Servidor.start(0);
 		// seller 101 sends a blocked order (the manager 900 is told), the manager approves it (the seller is told)
 		post(srv, "vendedor=101&senha=1234&quantidadepedidos=1&dados=[{\"idPedido\":\"5\",\"cliente\":\"1001\",\"motivoBloqueio\":\"LIMITE\"}]");
@@ -64,7 +64,7 @@ public class NotificationServiceTest extends AppHost {
 	}
 
 	@Test
-	public void n2_oReceptorIniciaOServicoNoBoot() throws Exception {
+	public void oReceptorIniciaOServicoNoBoot() throws Exception {
 		assertNull(notificationservice.mostCurrent);
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle();

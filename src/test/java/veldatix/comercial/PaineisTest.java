@@ -22,7 +22,7 @@ import java.util.List;
 
 import anywheresoftware.b4a.BA;
 
-/** X1 (product search panel) and X2 (signature panel) on a screen of the app, with a test-side owner module. */
+/** The product search panel and the signature panel on a screen of the app, with a test-side owner module. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaineisTest extends AppHost {
 	/** The owner module: a static module with its process BA and the callbacks the panels call. */
@@ -74,7 +74,7 @@ public class PaineisTest extends AppHost {
 			SEMENTE = "Semente | Cod: 102 - AV: R$20 - PRZ: R$0 - Estoq: 0 - Comp: 0";
 
 	@Test
-	public void x1PesquisaDeProdutos() throws Exception {
+	public void pesquisaDeProdutos() throws Exception {
 		digitacaopedidolistagem a = tela();
 		produtos();
 		xpesquisaproduto xp = new xpesquisaproduto();
@@ -117,7 +117,7 @@ public class PaineisTest extends AppHost {
 	}
 
 	@Test
-	public void x1SoProdutosComPrecoNaTabelaDaFilial() throws Exception {
+	public void soProdutosComPrecoNaTabelaDaFilial() throws Exception {
 		digitacaopedidolistagem a = tela();
 		produtos();
 		xpesquisaproduto xp = new xpesquisaproduto();
@@ -145,7 +145,7 @@ public class PaineisTest extends AppHost {
 	}
 
 	@Test
-	public void x2Assinatura() throws Exception {
+	public void assinatura() throws Exception {
 		digitacaopedidolistagem a = tela();
 		xassinaturapedido xa = new xassinaturapedido();
 		xa._initialize(a.activityBA, a._activity, Dono.class, "xAssinaturaPedido");

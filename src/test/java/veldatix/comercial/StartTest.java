@@ -16,10 +16,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** S1 (fresh start through the launcher) and S2 (configuration saved and read by the sync). */
+/** A fresh start through the launcher, and the configuration saved and read by the sync. */
 public class StartTest extends AppHost {
 	@Test
-	public void s1_freshInstallOpensClientsThenConfiguration() throws Exception {
+	public void freshInstallOpensClientsThenConfiguration() throws Exception {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(main.class.getName(), launcher.getComponent().getClassName());
 		main m = launch(main.class, launcher);
@@ -43,7 +43,7 @@ public class StartTest extends AppHost {
 	}
 
 	@Test
-	public void s2_configurationSavedIsWhatTheSyncReads() throws Exception {
+	public void configurationSavedIsWhatTheSyncReads() throws Exception {
 		launch(main.class);
 		Activity cfg = launch(utilsconfiguracao.class);
 		List<EditText> campos = find(cfg.getWindow().getDecorView(), EditText.class, new ArrayList<>());

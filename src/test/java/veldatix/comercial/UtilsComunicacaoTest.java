@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import veldatix.servidor.Servidor;
 
-/** utilscomunicacao (U1-U4) against the server stand-in on 127.0.0.1. */
+/** utilscomunicacao against the server stand-in on 127.0.0.1. */
 public class UtilsComunicacaoTest extends AppHost {
 	Servidor srv;
 
@@ -100,7 +100,7 @@ public class UtilsComunicacaoTest extends AppHost {
 	}
 
 	@Test
-	public void u1_telaSemUsuarioPedeConfiguracao() throws Exception {
+	public void telaSemUsuarioPedeConfiguracao() throws Exception {
 		launch(main.class);
 		utilscomunicacao a = launch(utilscomunicacao.class);
 		List<String> t = texts(a.getWindow().getDecorView());
@@ -117,7 +117,7 @@ public class UtilsComunicacaoTest extends AppHost {
 	}
 
 	@Test
-	public void u2_enviaPedidosVisitasPesquisaCoordenadasEAprovacoes() throws Exception {
+	public void enviaPedidosVisitasPesquisaCoordenadasEAprovacoes() throws Exception {
 		utilscomunicacao a = abrir("101", "1234", "1");
 		String agora = hoje("dd/MM/yyyy HH:mm:ss");
 		digitados(agora);
@@ -151,7 +151,7 @@ public class UtilsComunicacaoTest extends AppHost {
 	}
 
 	@Test
-	public void u2_comAprovacaoRecebeSoDepoisDeEnviarOsPedidos() throws Exception {
+	public void comAprovacaoRecebeSoDepoisDeEnviarOsPedidos() throws Exception {
 		utilscomunicacao a = abrir("101", "1234", "1");
 		digitados(hoje("dd/MM/yyyy HH:mm:ss"));
 		achar(a.getWindow().getDecorView(), "Receber/Enviar dados").performClick();
@@ -168,7 +168,7 @@ public class UtilsComunicacaoTest extends AppHost {
 	}
 
 	@Test
-	public void u2_gestorEnviaSoAsAprovacoes() throws Exception {
+	public void gestorEnviaSoAsAprovacoes() throws Exception {
 		utilscomunicacao a = abrir("900", "9090", "2");
 		post(srv, "vendedor=101&senha=1234&quantidadepedidos=1&dados=[{\"idPedido\":\"5\",\"cliente\":\"1001\",\"motivoBloqueio\":\"LIMITE\"}]");
 		// the blocked order as the manager's load gave it (server number 1), approved; and a typed order, not sent by a manager
@@ -182,7 +182,7 @@ public class UtilsComunicacaoTest extends AppHost {
 	}
 
 	@Test
-	public void u3_recebeCargaMesmoComLinhaRuim() throws Exception {
+	public void recebeCargaMesmoComLinhaRuim() throws Exception {
 		Path d = Files.createTempDirectory("dados");
 		for (Path f : Files.newDirectoryStream(Paths.get("stubs/veldatix/servidor/dados")))
 			Files.copy(f, d.resolve(f.getFileName()));
@@ -199,7 +199,7 @@ public class UtilsComunicacaoTest extends AppHost {
 	}
 
 	@Test
-	public void u3_cargaVaziaNaoDeixaTransacaoAberta() throws Exception {
+	public void cargaVaziaNaoDeixaTransacaoAberta() throws Exception {
 		launch(main.class);
 		launch(utilscomunicacao.class);
 		new File(app.getCacheDir(), "vazia.txt").createNewFile();
@@ -213,7 +213,7 @@ public class UtilsComunicacaoTest extends AppHost {
 	}
 
 	@Test
-	public void u3_senhaErradaFalhaSemMexerNosDados() throws Exception {
+	public void senhaErradaFalhaSemMexerNosDados() throws Exception {
 		utilscomunicacao a = abrir("101", "0000", "1");
 		sql("INSERT INTO CLIENTE (idCliente, nome) VALUES (?,?)", "1", "ANTIGO");
 		conectar(a);
@@ -222,7 +222,7 @@ public class UtilsComunicacaoTest extends AppHost {
 	}
 
 	@Test
-	public void u4_versaoNovaPerguntaEAbreAtualizacao() throws Exception {
+	public void versaoNovaPerguntaEAbreAtualizacao() throws Exception {
 		utilscomunicacao a = abrir("101", "1234", "1");
 		srv.setVersao("2.5");
 		achar(a.getWindow().getDecorView(), "Conectar").performClick();

@@ -36,7 +36,7 @@ import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 import flm.b4a.scrollview2d.ScrollView2DWrapper;
 
-/** H1–H6: the helpers of utils, called with the activity BA of a launched screen as the app calls them. */
+/** The helpers of utils, called with the activity BA of a launched screen as the app calls them. */
 public class UtilsTest extends AppHost {
 	private BA ba;
 
@@ -51,7 +51,7 @@ public class UtilsTest extends AppHost {
 	}
 
 	@Test
-	public void h1ParametrosChaveAparadaEMaiuscula() throws Exception {
+	public void parametrosChaveAparadaEMaiuscula() throws Exception {
 		abrir();
 		assertEquals("", utils._get_parametro(ba, "VALIDA_GPS"));
 		par(" valida_gps ", "N");
@@ -94,7 +94,7 @@ public class UtilsTest extends AppHost {
 	}
 
 	@Test
-	public void h2ClienteRoteiroEDistancia() throws Exception {
+	public void clienteRoteiroEDistancia() throws Exception {
 		rota();
 		assertEquals(Arrays.asList(1, 2, 0, 1), roteiro("10", "20", "30", "40"));
 		utils._cliente_roteiro(ba, "10");
@@ -141,7 +141,7 @@ public class UtilsTest extends AppHost {
 	}
 
 	@Test
-	public void h2PermiteDigitarPedido() throws Exception {
+	public void permiteDigitarPedido() throws Exception {
 		rota();
 		assertEquals(1, permite("10"));
 		assertEquals("Distancia maior que 500 metros do cliente " + utils._vdistanciacliente + ", impossivel digitar pedido.", aviso());
@@ -165,7 +165,7 @@ public class UtilsTest extends AppHost {
 	}
 
 	@Test
-	public void h3Datas() throws Exception {
+	public void datas() throws Exception {
 		abrir();
 		assertEquals("2026-12-16", utils._convertdate(ba, "16/12/2026", "dd/MM/yyyy", "yyyy-MM-dd"));
 		assertEquals("MM/dd/yyyy", DateTime.getDateFormat());
@@ -182,7 +182,7 @@ public class UtilsTest extends AppHost {
 	}
 
 	@Test
-	public void h4TextosENumeros() throws Exception {
+	public void textosENumeros() throws Exception {
 		abrir();
 		String[][] digitos = {{"12.34", "12.345", "123.45"}, {"0.12", "0.123", "1.23"}, {"0.00", "0.001", "0.01"}, {"0.01", "0.012", "0.12"},
 				{"123.45", "123.4", "12.34"}, {"1.23", "1.2", "0.12"}, {"12.34", "12.34", "12.34"}};
@@ -197,7 +197,7 @@ public class UtilsTest extends AppHost {
 	}
 
 	@Test
-	public void h4ConsultasDoBanco() throws Exception {
+	public void consultasDoBanco() throws Exception {
 		abrir();
 		sql("INSERT INTO cliente (idCliente, ies_situacao) VALUES (?,?), (?,?)", "10", "A", "11", null);
 		assertEquals(Arrays.asList("A", "X"), Arrays.asList(utils._pega_situacao(ba, "10"), utils._pega_situacao(ba, "11")));
@@ -213,7 +213,7 @@ public class UtilsTest extends AppHost {
 	}
 
 	@Test
-	public void h5GradeComColunaDeImagem() throws Exception {
+	public void gradeComColunaDeImagem() throws Exception {
 		abrir();
 		ScrollView2DWrapper sv = new ScrollView2DWrapper();
 		sv.Initialize(ba, 300, 1, "");
@@ -256,7 +256,7 @@ public class UtilsTest extends AppHost {
 	}
 
 	@Test
-	public void h6BarraECampos() throws Exception {
+	public void barraECampos() throws Exception {
 		abrir();
 		StateListDrawable bar = (StateListDrawable) digitacaopedidolistagem.mostCurrent._acb.getObject().getBackground();
 		bar.setState(new int[] {android.R.attr.state_pressed});
