@@ -20,7 +20,6 @@ import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 import anywheresoftware.b4a.sql.SQL;
 
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 /**
@@ -154,8 +153,7 @@ public class digitacaopedidolistagem extends Activity implements B4AActivity{
 		 super.onCreateOptionsMenu(menu);
 		try {
 	        if (processBA.subExists("activity_actionbarhomeclick")) {
-	    		Method m = Class.forName("android.app.ActionBar").getMethod("setHomeButtonEnabled", boolean.class);
-	    		m.invoke(getClass().getMethod("getActionBar").invoke(this), true);
+	    		Class.forName("android.app.ActionBar").getMethod("setHomeButtonEnabled", boolean.class).invoke(getClass().getMethod("getActionBar").invoke(this), true);
 	        }
         } catch (Exception e) {
         	e.printStackTrace(); 
@@ -188,8 +186,7 @@ public class digitacaopedidolistagem extends Activity implements B4AActivity{
 	}   
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    // 16908332 is android.R.id.home, the action bar home button.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -251,8 +248,7 @@ public class digitacaopedidolistagem extends Activity implements B4AActivity{
 				return true;
 			}
 			else {
-				boolean res = new HandleKeyDelayed().runDirectly(keyCode);
-				if (res)
+				if (new HandleKeyDelayed().runDirectly(keyCode))
 					return true;
 			}
 		}
@@ -336,8 +332,7 @@ public class digitacaopedidolistagem extends Activity implements B4AActivity{
         mostCurrent = this;
         anywheresoftware.b4a.Msgbox.isDismissing = false;
         if (activityBA != null) { //will be null during activity create (which waits for AfterLayout).
-        	ResumeMessage rm = new ResumeMessage(mostCurrent);
-        	BA.handler.post(rm);
+        	BA.handler.post(new ResumeMessage(mostCurrent));
         }
         processBA.runHook("onresume", this, null);
 	}
@@ -488,7 +483,6 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(digitacaop
  break; }
 case 3: {
 if (mostCurrent._vcursor.getRowCount()>0) { 
-// Reset before asking, so a stale answer from an earlier run is never reused.
 _ret = 0;
 anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence("Deseja realmente excluir o registro ?"),BA.ObjectToCharSequence("Aten\u00e7\u00e3o"),"OK","Cancelar","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(anywheresoftware.b4a.keywords.Common.Null)),processBA,false);
 anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result", processBA, this, null);
@@ -514,7 +508,7 @@ state = -1;
 }
 }
 }
-public static String  _activity_create(boolean _firstTime) throws Exception{
+public static String  _activity_create(boolean _firsttime) throws Exception{
 // When chamadigitacao is set, order entry opens at once for a new order. The grid below is still
 // built.
 if (mostCurrent._main._chamadigitacao) { 
@@ -551,10 +545,6 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _carregaactionbar() throws Exception{
- int _id_action_home = 0;
-int _id_action_novo = 0;
-int _id_action_altera = 0;
-int _id_action_exclui = 0;
 mostCurrent._homeicon.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"Home_48.png").getObject()));
 mostCurrent._novoicon.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"Novo_48.png").getObject()));
 mostCurrent._alteraicon.Initialize((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"Altera_48.png").getObject()));
@@ -563,16 +553,12 @@ mostCurrent._acb.Initialize(mostCurrent.activityBA,"ACB");
 mostCurrent._acb.setTitle(BA.ObjectToCharSequence(""));
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Pedidos Digitados"));
 mostCurrent._acb.setActionWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (58)));
-_id_action_home = mostCurrent._main._id_action_home ;
-mostCurrent._acb.AddHomeAction(_id_action_home,(android.graphics.drawable.Drawable)(mostCurrent._homeicon.getObject()));
+mostCurrent._acb.AddHomeAction(mostCurrent._main._id_action_home,mostCurrent._homeicon.getObject());
 // edit actions are only offered outside of the route view
 if (mostCurrent._main._vdataroteiro .length()==0) { 
-_id_action_novo = mostCurrent._main._id_action_novo ;
-mostCurrent._acb.AddAction(_id_action_novo,(android.graphics.drawable.Drawable)(mostCurrent._novoicon.getObject()));
-_id_action_altera = mostCurrent._main._id_action_altera ;
-mostCurrent._acb.AddAction(_id_action_altera,(android.graphics.drawable.Drawable)(mostCurrent._alteraicon.getObject()));
-_id_action_exclui = mostCurrent._main._id_action_exclui ;
-mostCurrent._acb.AddAction(_id_action_exclui,(android.graphics.drawable.Drawable)(mostCurrent._excluiicon.getObject()));
+mostCurrent._acb.AddAction(mostCurrent._main._id_action_novo,mostCurrent._novoicon.getObject());
+mostCurrent._acb.AddAction(mostCurrent._main._id_action_altera,mostCurrent._alteraicon.getObject());
+mostCurrent._acb.AddAction(mostCurrent._main._id_action_exclui,mostCurrent._excluiicon.getObject());
  };
 mostCurrent._acb.setBackground(mostCurrent._utils._abcolor(mostCurrent.activityBA).getObject());
 // The action bar spans the full width at the top, 60 dip tall. The grids read its bottom edge to
@@ -773,12 +759,12 @@ return "";
 }
 public static String  _cell_click() throws Exception{
 main._rowcol _info = null;
-anywheresoftware.b4a.objects.LabelWrapper _pnl = null;
+anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
 _info = new main._rowcol();
-_pnl = new anywheresoftware.b4a.objects.LabelWrapper();
+_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
 // Sender is the tapped cell label. Its tag carries the row and column it was created for.
-_pnl.setObject((android.widget.TextView)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
-_info = (main._rowcol)(_pnl.getTag());
+_lbl.setObject((android.widget.TextView)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
+_info = (main._rowcol)(_lbl.getTag());
 mostCurrent._utils._gridselectrow (mostCurrent.activityBA,_info,mostCurrent._vscrollview);
 // The cursor follows the selection, so edit and delete act on the tapped row.
 mostCurrent._vcursor.setPosition(_info.Row );
@@ -786,11 +772,11 @@ return "";
 }
 public static String  _cell_longclick() throws Exception{
 main._rowcol _info = null;
-anywheresoftware.b4a.objects.LabelWrapper _pnl = null;
+anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
 _info = new main._rowcol();
-_pnl = new anywheresoftware.b4a.objects.LabelWrapper();
-_pnl.setObject((android.widget.TextView)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
-_info = (main._rowcol)(_pnl.getTag());
+_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
+_lbl.setObject((android.widget.TextView)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
+_info = (main._rowcol)(_lbl.getTag());
 mostCurrent._utils._gridselectrow (mostCurrent.activityBA,_info,mostCurrent._vscrollview);
 mostCurrent._vcursor.setPosition(_info.Row );
 // Long press is a shortcut for the edit action on the pressed row.

@@ -37,8 +37,7 @@ public class main extends Activity implements B4AActivity{
 		if (processBA == null) {
 			processBA = new BA(this.getApplicationContext(), null, null, "veldatix.comercial", "veldatix.comercial.main");
 			processBA.loadHtSubs(this.getClass());
-			float deviceScale = getApplicationContext().getResources().getDisplayMetrics().density;
-    		BALayout.setDeviceScale(deviceScale);
+			BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
 		}
 		else if (previousOne != null) {
 			Activity p = previousOne.get();
@@ -144,7 +143,7 @@ public class main extends Activity implements B4AActivity{
 	}   
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -200,8 +199,7 @@ public class main extends Activity implements B4AActivity{
 				return true;
 			}
 			else {
-				HandleKeyDelayed hkd = new HandleKeyDelayed();
-				if (hkd.runDirectly(keyCode))
+				if (new HandleKeyDelayed().runDirectly(keyCode))
                     return true;
 			}
 		}
@@ -277,8 +275,7 @@ public class main extends Activity implements B4AActivity{
         mostCurrent = this;
         anywheresoftware.b4a.Msgbox.isDismissing = false;
         if (activityBA != null) { //will be null during activity create (which waits for AfterLayout).
-        	ResumeMessage rm = new ResumeMessage(mostCurrent);
-        	BA.handler.post(rm);
+        	BA.handler.post(new ResumeMessage(mostCurrent));
         }
         processBA.runHook("onresume", this, null);
 	}

@@ -49,8 +49,7 @@ public class menuclientes extends Activity implements B4AActivity{
 		if (processBA == null) {
 			processBA = new BA(this.getApplicationContext(), null, null, "veldatix.comercial", "veldatix.comercial.menuclientes");
 			processBA.loadHtSubs(this.getClass());
-			float deviceScale = getApplicationContext().getResources().getDisplayMetrics().density;
-    		BALayout.setDeviceScale(deviceScale);
+			BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
             
 		}
 		else if (previousOne != null) {
@@ -60,7 +59,7 @@ public class menuclientes extends Activity implements B4AActivity{
 				p.finish();
 			}
 		}
-        // Stays paused until afterFirstLayout has run activity_create and activity_resume.
+        // Stays paused until afterFirstLayout has run activity_create.
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
 		
@@ -190,7 +189,7 @@ public class menuclientes extends Activity implements B4AActivity{
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
     // Only this item id is routed to activity_actionbarhomeclick; any other id goes to the default
     // handling.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -251,8 +250,7 @@ public class menuclientes extends Activity implements B4AActivity{
 				return true;
 			}
 			else {
-				HandleKeyDelayed hkd = new HandleKeyDelayed();
-				if (hkd.runDirectly(keyCode))
+				if (new HandleKeyDelayed().runDirectly(keyCode))
                     return true;
 			}
 		}
@@ -342,8 +340,7 @@ public class menuclientes extends Activity implements B4AActivity{
         // During creation resume is raised by afterFirstLayout instead, so posting it here would
         // raise it twice.
         if (activityBA != null) { //will be null during activity create (which waits for AfterLayout).
-        	ResumeMessage rm = new ResumeMessage(mostCurrent);
-        	BA.handler.post(rm);
+        	BA.handler.post(new ResumeMessage(mostCurrent));
         }
         processBA.runHook("onresume", this, null);
 	}
@@ -673,13 +670,13 @@ anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Client
 mostCurrent._main._vtabelacliente = mostCurrent._starter._vsql.ExecQuerySingleResult2("SELECT Tabela FROM Cliente WHERE idCliente = ?",new String[]{mostCurrent._main._vcodigocliente});
 if (mostCurrent._vpanelcli.IsInitialized()) { 
 mostCurrent._vpanelcli.RemoveView();};
-// The menu is rebuilt while a client is selected; its entries depend on the user row and on
+// The menu is rebuilt now that a client is selected; its entries depend on the user row and on
 // pending orders.
 _carregamenu();
 // A transparent button covers the bar to the right of the home icon, so tapping the title raises
 // btnSelecionaCliente_click and reopens the picker.
 mostCurrent._activity.AddView((android.view.View)(_btnselecionacli.getObject()),_imview.getWidth(),(int) (0),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_imview.getWidth()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60)));
-// Added after the list, so it is brought to the front to stay above the bar.
+// Brought to the front so that it stays above the action bar.
 _btnselecionacli.BringToFront();
 return "";
 }

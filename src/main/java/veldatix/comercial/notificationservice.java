@@ -174,9 +174,9 @@ public static String  _httpcli_responseerror(anywheresoftware.b4h.okhttp.OkHttpC
 anywheresoftware.b4a.keywords.Common.LogImpl("327000833",_reason,0);
 return "";
 }
-public static String  _httpcli_responsesuccess(anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpResponse _response,int _jobname) throws Exception{
+public static String  _httpcli_responsesuccess(anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpResponse _response,int _taskid) throws Exception{
 // The response body is written to a cache file named after the task id
-_response.GetAsynchronously(processBA,"response",(java.io.OutputStream)(Common.File.OpenOutput(Common.File.getDirInternalCache(),BA.NumberToString(_jobname),Common.False).getObject()),Common.True,_jobname);
+_response.GetAsynchronously(processBA,"response",(java.io.OutputStream)(Common.File.OpenOutput(Common.File.getDirInternalCache(),BA.NumberToString(_taskid),Common.False).getObject()),Common.True,_taskid);
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -184,17 +184,17 @@ _httpcli = new anywheresoftware.b4h.okhttp.OkHttpClientWrapper();
 _httpreq = new anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpRequest();
 return "";
 }
-public static String  _response_streamfinish(boolean _success,int _jobname) throws Exception{
+public static String  _response_streamfinish(boolean _success,int _taskid) throws Exception{
 anywheresoftware.b4a.objects.collections.JSONParser _json = null;
 anywheresoftware.b4a.objects.collections.List _listadados = null;
 int _i = 0;
 anywheresoftware.b4a.objects.collections.List _map = null;
 anywheresoftware.b4a.objects.NotificationWrapper _no = null;
-if (_success && _jobname==1) { 
-if (Common.File.Exists(Common.File.getDirInternalCache(),BA.NumberToString(_jobname))) { 
-if (Common.Not((Common.File.GetText(Common.File.getDirInternalCache(),BA.NumberToString(_jobname)).contains(BA.ObjectToString(Common.Null))))) { 
+if (_success && _taskid==1) { 
+if (Common.File.Exists(Common.File.getDirInternalCache(),BA.NumberToString(_taskid))) { 
+if (Common.Not((Common.File.GetText(Common.File.getDirInternalCache(),BA.NumberToString(_taskid)).contains(BA.ObjectToString(Common.Null))))) { 
 _json = new anywheresoftware.b4a.objects.collections.JSONParser();
-_json.Initialize(Common.File.GetText(Common.File.getDirInternalCache(),BA.NumberToString(_jobname)));
+_json.Initialize(Common.File.GetText(Common.File.getDirInternalCache(),BA.NumberToString(_taskid)));
 _listadados = new anywheresoftware.b4a.objects.collections.List();
 _listadados = _json.NextArray();
 // Each entry names the recipient type; the entry before it holds the user code

@@ -129,8 +129,7 @@ public class utilscomunicacao extends Activity implements B4AActivity {
         if (processBA == null) {
             processBA = new BA(this.getApplicationContext(), null, null, "veldatix.comercial", "veldatix.comercial.utilscomunicacao");
             processBA.loadHtSubs(this.getClass());
-            float deviceScale = getApplicationContext().getResources().getDisplayMetrics().density;
-            BALayout.setDeviceScale(deviceScale);
+            BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
         } else if (previousOne != null) {
             Activity p = previousOne.get();
             if (p != null && p != this) {
@@ -304,8 +303,7 @@ public class utilscomunicacao extends Activity implements B4AActivity {
                 return true;
             }
             else {
-                boolean res = new HandleKeyDelayed().runDirectly(keyCode);
-                if (res)
+                if (new HandleKeyDelayed().runDirectly(keyCode))
                     return true;
             }
         }
@@ -641,12 +639,12 @@ public class utilscomunicacao extends Activity implements B4AActivity {
     }
 
     public static String _vradio_click() throws Exception {
-        CompoundButtonWrapper.RadioButtonWrapper value = (CompoundButtonWrapper.RadioButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new CompoundButtonWrapper.RadioButtonWrapper(), (RadioButton) Common.Sender(mostCurrent.activityBA));
-        if (value.getTag().equals("E")) {
+        CompoundButtonWrapper.RadioButtonWrapper radio = (CompoundButtonWrapper.RadioButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new CompoundButtonWrapper.RadioButtonWrapper(), (RadioButton) Common.Sender(mostCurrent.activityBA));
+        if (radio.getTag().equals("E")) {
             _venviar = BA.ObjectToString(true);
             _vreceber = BA.ObjectToString(false);
         }
-        if (value.getTag().equals("R")) {
+        if (radio.getTag().equals("R")) {
             _venviar = BA.ObjectToString(false);
             _vreceber = BA.ObjectToString(true);
         }
