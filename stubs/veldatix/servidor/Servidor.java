@@ -165,27 +165,27 @@ public class Servidor {
         StringBuilder sb = new StringBuilder();
         List<String> l = new ArrayList<>(linhas("carga_comum.sql"));
         l.addAll(linhas("carga_" + u.codigo + ".sql"));
-        l.add("UPDATE CONFIGURACOES SET TIPO_USUARIO = " + q(u.tipo));
-        l.add("INSERT INTO usuario (idUsuario, nome, cadastraPedido) VALUES (" + q(u.codigo) + ", " + q(u.nome) + ", " + u.cadastraPedido + ")");
+        l.add("UPDATE CONFIGURACOES SET TIPO_USUARIO = " + sqlTexto(u.tipo));
+        l.add("INSERT INTO usuario (idUsuario, nome, cadastraPedido) VALUES (" + sqlTexto(u.codigo) + ", " + sqlTexto(u.nome) + ", " + u.cadastraPedido + ")");
         for (Map<String, Object> p : pedidos) {
             if (u.codigo.equals(p.get("vendedorEnvio"))) {
-                l.add("INSERT INTO historicopedido (dataPedido, pedido, totalPedido, cliente) VALUES (" + q(s(p, "dataPedidoLocal").split(" ")[0])
-                        + ", " + q(s(p, "numero")) + ", " + n(s(p, "totalPedido")) + ", " + q(s(p, "cliente")) + ")");
+                l.add("INSERT INTO historicopedido (dataPedido, pedido, totalPedido, cliente) VALUES (" + sqlTexto(valor(p, "dataPedidoLocal").split(" ")[0])
+                        + ", " + sqlTexto(valor(p, "numero")) + ", " + sqlNumero(valor(p, "totalPedido")) + ", " + sqlTexto(valor(p, "cliente")) + ")");
             }
             if (u.tipo.equals("2") && Boolean.TRUE.equals(p.get("pendente"))) {
                 l.add("INSERT INTO pedido (pedidoLocal, cliente, empresa, operacaoVenda, filial, ies_finalidade, vendedor, dataPedidoLocal, totalPedido, "
                         + "observacao, ordemFornecimento, frete, status, tabelaPreco, condicaoPagto, motivoBloqueio, localEntrega, onAndroid) VALUES ("
-                        + p.get("numero") + ", " + q(s(p, "cliente")) + ", " + q(s(p, "empresa")) + ", " + q(s(p, "operacaoVenda")) + ", "
-                        + q(s(p, "filial")) + ", " + q(s(p, "ies_finalidade")) + ", " + q(s(p, "vendedor")) + ", " + q(s(p, "dataPedidoLocal")) + ", "
-                        + n(s(p, "totalPedido")) + ", " + q(s(p, "observacao")) + ", " + q(s(p, "ordemFornecimento")) + ", " + q(s(p, "frete"))
-                        + ", 'B', " + q(s(p, "tabelaPreco")) + ", " + q(s(p, "condicaoPagto")) + ", " + q(s(p, "motivoBloqueio")) + ", "
-                        + q(s(p, "localEntrega")) + ", 1)");
+                        + p.get("numero") + ", " + sqlTexto(valor(p, "cliente")) + ", " + sqlTexto(valor(p, "empresa")) + ", " + sqlTexto(valor(p, "operacaoVenda")) + ", "
+                        + sqlTexto(valor(p, "filial")) + ", " + sqlTexto(valor(p, "ies_finalidade")) + ", " + sqlTexto(valor(p, "vendedor")) + ", " + sqlTexto(valor(p, "dataPedidoLocal")) + ", "
+                        + sqlNumero(valor(p, "totalPedido")) + ", " + sqlTexto(valor(p, "observacao")) + ", " + sqlTexto(valor(p, "ordemFornecimento")) + ", " + sqlTexto(valor(p, "frete"))
+                        + ", 'B', " + sqlTexto(valor(p, "tabelaPreco")) + ", " + sqlTexto(valor(p, "condicaoPagto")) + ", " + sqlTexto(valor(p, "motivoBloqueio")) + ", "
+                        + sqlTexto(valor(p, "localEntrega")) + ", 1)");
                 for (Object o : (List<?>) p.getOrDefault("itens", new ArrayList<>())) {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> i = (Map<String, Object>) o;
                     l.add("INSERT INTO pedido_item (pedidoLocal, sequencia, produto, preco, precoBase, quantidade, quantidadeKG) VALUES ("
-                            + p.get("numero") + ", " + n(s(i, "sequencia")) + ", " + q(s(i, "produto")) + ", " + n(s(i, "preco")) + ", "
-                            + n(s(i, "precoBase")) + ", " + n(s(i, "quantidade")) + ", " + n(s(i, "quantidadeKG")) + ")");
+                            + p.get("numero") + ", " + sqlNumero(valor(i, "sequencia")) + ", " + sqlTexto(valor(i, "produto")) + ", " + sqlNumero(valor(i, "preco")) + ", "
+                            + sqlNumero(valor(i, "precoBase")) + ", " + sqlNumero(valor(i, "quantidade")) + ", " + sqlNumero(valor(i, "quantidadeKG")) + ")");
                 }
             }
         }
@@ -202,9 +202,9 @@ public class Servidor {
                 String[] f = item.split(",", 3);
                 if (f[0].trim().isEmpty()) continue;
                 Map<String, Object> p = null;
-                for (Map<String, Object> x : pedidos) if (s(x, "numero").equals(f[0].trim())) p = x;
+                for (Map<String, Object> x : pedidos) if (valor(x, "numero").equals(f[0].trim())) p = x;
                 if (p == null) {
-                    for (Map<String, Object> x : pedidos) if (u.codigo.equals(x.get("vendedorEnvio")) && s(x, "idPedido").equals(f[0].trim())) p = x;
+                    for (Map<String, Object> x : pedidos) if (u.codigo.equals(x.get("vendedorEnvio")) && valor(x, "idPedido").equals(f[0].trim())) p = x;
                 }
                 if (p == null) continue;
                 p.put("status", f.length > 1 ? f[1].trim() : "");
@@ -222,7 +222,7 @@ public class Servidor {
                 m.put("vendedorEnvio", u.codigo);
                 if (campo.equals("dados")) {
                     m.put("numero", pedidos.size() + 1);
-                    boolean bloqueado = !s(m, "motivoBloqueio").trim().isEmpty();
+                    boolean bloqueado = !valor(m, "motivoBloqueio").trim().isEmpty();
                     m.put("pendente", bloqueado);
                     pedidos.add(m);
                     n++;
@@ -295,16 +295,16 @@ public class Servidor {
         return s.getBytes(StandardCharsets.UTF_8);
     }
 
-    private static String s(Map<String, Object> m, String k) {
+    private static String valor(Map<String, Object> m, String k) {
         Object o = m.get(k);
         return o == null ? "" : String.valueOf(o);
     }
 
-    private static String q(String s) {
+    private static String sqlTexto(String s) {
         return "'" + s.replace("'", "''") + "'";
     }
 
-    private static String n(String s) {
+    private static String sqlNumero(String s) {
         try {
             return new java.math.BigDecimal(s.trim()).stripTrailingZeros().toPlainString();
         } catch (NumberFormatException e) {

@@ -135,7 +135,7 @@ public class Common {
 
 	// ---- dialogs and messages ----
 
-	private static Context dialogContext(BA ba) {
+	public static Context dialogContext(BA ba) {
 		BA a = ba.getActivityBA();
 		return a.activity != null ? a.activity : a.context;
 	}

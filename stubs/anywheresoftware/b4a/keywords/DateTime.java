@@ -1,5 +1,5 @@
 // Stand-in for the B4A DateTime keyword (not the maker's code): one process-wide date format and time format,
-// ticks are milliseconds since the epoch in the device's time zone.
+// ticks are milliseconds since the epoch, read and written in the device's time zone.
 package anywheresoftware.b4a.keywords;
 
 import java.text.ParseException;

@@ -24,7 +24,7 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 
 public class ListViewWrapper extends ViewWrapper<ListView> {
-	/** Item layout: positions in dip; Label and SecondLabel are the templates. */
+	/** Item layout, built from sizes in dip; Label and SecondLabel are the templates. */
 	public static class ItemLayout {
 		public LabelWrapper Label, SecondLabel;
 		int itemHeight, textLeft;

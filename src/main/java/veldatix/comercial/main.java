@@ -333,7 +333,6 @@ public class main extends Activity implements B4AActivity{
             }
         }
     }
-public anywheresoftware.b4a.keywords.Common __c = null;
 public static boolean _chamadigitacao = false;
 public static int _collinewidth = 0;
 public static String[] _columnalign = null;
@@ -361,7 +360,6 @@ public static boolean _vpermitereceber = false;
 public static String _vtabelacliente = "";
 public static String _vulttransmissao = "";
 public anywheresoftware.b4a.objects.ListViewWrapper _lista = null;
-public veldatix.comercial.starter _starter = null;
 public veldatix.comercial.menuclientes _menuclientes = null;
 public veldatix.comercial.utilscomunicacao _utilscomunicacao = null;
 public veldatix.comercial.notificationservice _notificationservice = null;

@@ -71,11 +71,6 @@ public class starter extends Service{
         processBA.runHook("onstartcommand", this, new Object[] {intent, flags, startId});
 		return android.app.Service.START_NOT_STICKY;
     }
-    @Override
-    public void onTaskRemoved(android.content.Intent rootIntent) {
-        super.onTaskRemoved(rootIntent);
-
-    }
     private void handleStart(android.content.Intent intent) {
     	BA.LogInfo("** Service (starter) Start **");
     	java.lang.reflect.Method startEvent = processBA.htSubs.get("service_start");
@@ -110,8 +105,6 @@ public static anywheresoftware.b4a.gps.FusedLocationProvider _fusedlocation = nu
 public static double _vlatitudeatual = 0;
 public static double _vlongitudeatual = 0;
 public static boolean _vgpsativado = false;
-public Common __c = null;
-public main _main = null;
 public static String  _process_globals() throws Exception{
 _vsql = new anywheresoftware.b4a.sql.SQL();
 _vcursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();

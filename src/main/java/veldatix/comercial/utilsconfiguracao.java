@@ -22,7 +22,6 @@ public class utilsconfiguracao extends Activity implements B4AActivity{
 	public static utilsconfiguracao mostCurrent;
 	static boolean afterFirstLayout;
 	static boolean isFirst = true;
-    private static boolean processGlobalsRun = false;
 	BALayout layout;
 	public static BA processBA;
 	BA activityBA;
@@ -324,7 +323,6 @@ public class utilsconfiguracao extends Activity implements B4AActivity{
             throw new RuntimeException(e);
         }
     }
-public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.objects.EditTextWrapper _vedtusuario = null;
 public anywheresoftware.b4a.objects.EditTextWrapper _vedtsenha = null;
 public anywheresoftware.b4a.objects.EditTextWrapper _vedtempresa = null;

@@ -1,13 +1,14 @@
 // Stand-in for the B4A Dialogs library's InputDialog (not the maker's code): only its nested DateDialog, which the
 // app calls. DateDialog.Show is a plain stand-in: it shows an android DatePickerDialog preset to the set date and
-// answers at once as its OK button would (returns -1 = DialogResponse.POSITIVE), without waiting for the user.
+// answers at once as its OK button would (DialogResponse.POSITIVE), without waiting for the user.
 package anywheresoftware.b4a.agraham.dialogs2;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.DatePicker;
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import java.util.Calendar;
 
 public class InputDialog {
@@ -35,9 +36,7 @@ public class InputDialog {
         }
 
         public int Show(String message, String title, String positive, String cancel, String negative, BA ba, Bitmap icon) {
-            BA a = ba.getActivityBA();
-            Context ctx = a.activity != null ? a.activity : a.context;
-            DatePickerDialog d = new DatePickerDialog(ctx, new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog d = new DatePickerDialog(Common.dialogContext(ba), new DatePickerDialog.OnDateSetListener() {
                 public void onDateSet(DatePicker view, int y, int m, int dd) {
                     year = y;
                     month = m + 1;
@@ -46,7 +45,7 @@ public class InputDialog {
             }, year, month - 1, day);
             d.setTitle(title);
             d.show();
-            return -1;
+            return DialogResponse.POSITIVE;
         }
     }
 }

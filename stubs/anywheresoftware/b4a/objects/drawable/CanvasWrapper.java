@@ -8,7 +8,5 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 
 public class CanvasWrapper {
 	public static class BitmapWrapper extends AbsObjectWrapper<Bitmap> {
-		public BitmapWrapper() {
-		}
 	}
 }
