@@ -21,7 +21,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -138,6 +140,14 @@ public abstract class AppHost {
 	/** Runs app SQL on the starter's database, values as parameters. */
 	protected static void sql(String s, Object... args) {
 		starter._vsql.ExecNonQuery2(s, anywheresoftware.b4a.keywords.Common.ArrayToList(args));
+	}
+
+	static String um(String q) {
+		return starter._vsql.ExecQuerySingleResult(q);
+	}
+
+	static String hoje(String formato) {
+		return new SimpleDateFormat(formato).format(new Date());
 	}
 
 	/** Every view of that class below v (v included), in view order, added to out. */

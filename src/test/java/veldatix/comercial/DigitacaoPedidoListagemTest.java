@@ -17,10 +17,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.keywords.constants.Colors;
 
 /** The typed-orders grid of the chosen client. */
 public class DigitacaoPedidoListagemTest extends AppHost {
-	private static final int CINZA = 0xFFCCCCCC, BRANCO = 0xFFFFFFFF;
+	private static final int CINZA = Colors.LightGray, BRANCO = Colors.White;
 
 	/** Client 10: orders 1 (2 items) and 2 (1 item) typed; 3 sent (onAndroid 0), 4 without items; 5 of client 20. */
 	private digitacaopedidolistagem abrir() throws Exception {

@@ -82,8 +82,7 @@ public class MenuClientesTest extends AppHost {
 	}
 
 	void click(String entry) throws Exception {
-		ListView lv = mc._listmenu.getObject();
-		lv.performItemClick(null, menu().indexOf(entry), 0);
+		mc._listmenu.getObject().performItemClick(null, menu().indexOf(entry), 0);
 		idle();
 	}
 
@@ -178,7 +177,7 @@ public class MenuClientesTest extends AppHost {
 		}
 
 		// "Digitar Pedido": data received today opens the order screen
-		main._vulttransmissao = new java.text.SimpleDateFormat("dd/MM/yy").format(new java.util.Date());
+		main._vulttransmissao = hoje("dd/MM/yy");
 		click("DigitarPedido");
 		assertEquals(digitacaopedido.class, nextStartedActivity());
 		assertTrue(main._chamadigitacao && main._vgravavisita);

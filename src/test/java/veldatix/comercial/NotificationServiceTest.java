@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.List;
 import java.util.TreeMap;
 
 import org.junit.After;
@@ -34,8 +33,7 @@ public class NotificationServiceTest extends AppHost {
 	/** Title -> "text|activity opened" of each posted notification. */
 	private TreeMap<String, String> notificacoes() {
 		TreeMap<String, String> m = new TreeMap<>();
-		List<Notification> l = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		for (Notification n : l)
+		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
 			m.put(n.extras.getString(Notification.EXTRA_TITLE), n.extras.getString(Notification.EXTRA_TEXT) + "|"
 					+ shadowOf(n.contentIntent).getSavedIntent().getComponent().getShortClassName());
 		return m;

@@ -21,9 +21,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -47,14 +45,6 @@ public class UtilsComunicacaoTest extends AppHost {
 		System.clearProperty("veldatix.servidor.dados");
 	}
 
-	static String um(String q) {
-		return starter._vsql.ExecQuerySingleResult(q);
-	}
-
-	static String hoje(String formato) {
-		return new SimpleDateFormat(formato).format(new Date());
-	}
-
 	/** What another device sends to the export endpoint. */
 	static String post(Servidor s, String corpo) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + s.port() + "/Android.ExportarDados_20200805.php").openConnection();
@@ -70,7 +60,7 @@ public class UtilsComunicacaoTest extends AppHost {
 		return null;
 	}
 
-	/** Installed app (main started the starter), server up, the user saved as utilsconfiguracao does, sync screen open. */
+	/** Installed app (main started the starter), server up, the user saved as utilsconfiguracao does plus its TIPO_USUARIO, sync screen open. */
 	private utilscomunicacao abrir(String usuario, String senha, String tipo) throws Exception {
 		launch(main.class);
 		srv = Servidor.start(0);

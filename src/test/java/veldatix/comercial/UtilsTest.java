@@ -31,6 +31,7 @@ import java.util.Calendar;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.DateTime;
+import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.objects.EditTextWrapper;
 import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.collections.List;
@@ -40,10 +41,10 @@ import flm.b4a.scrollview2d.ScrollView2DWrapper;
 public class UtilsTest extends AppHost {
 	private BA ba;
 
-	private BA abrir() throws Exception {
+	private void abrir() throws Exception {
 		launch(main.class);
 		launch(digitacaopedidolistagem.class);
-		return ba = digitacaopedidolistagem.mostCurrent.activityBA;
+		ba = digitacaopedidolistagem.mostCurrent.activityBA;
 	}
 
 	private void par(String chave, String valor) throws Exception {
@@ -57,7 +58,7 @@ public class UtilsTest extends AppHost {
 		par(" valida_gps ", "N");
 		par("Valida_Gps", "S");
 		assertEquals("S", utils._get_parametro(ba, "  VALIDA_gps"));
-		assertEquals("VALIDA_GPS=S", starter._vsql.ExecQuerySingleResult("SELECT group_concat(CHAVE || '=' || VALOR) FROM PARAMETRO"));
+		assertEquals("VALIDA_GPS=S", um("SELECT group_concat(CHAVE || '=' || VALOR) FROM PARAMETRO"));
 	}
 
 	/** Clients: 10 on today's route ~1 km away, 20 near but on yesterday's route, 30 on route near, 40 on route without coordinates. */
@@ -247,8 +248,8 @@ public class UtilsTest extends AppHost {
 		rc.Row = rc.Col = 1;
 		utils._gridselectrow2(ba, rc, img, sv);
 		for (int c = 0; c < 3; c++) {
-			assertEquals(0xFFFFFFFF, ((ColorDrawable) l[c].getObject().getBackground()).getColor());
-			assertEquals(0xFFCCCCCC, ((ColorDrawable) utils._gridgetview2(ba, 1, c, img, sv).getObject().getBackground()).getColor());
+			assertEquals(Colors.White, ((ColorDrawable) l[c].getObject().getBackground()).getColor());
+			assertEquals(Colors.LightGray, ((ColorDrawable) utils._gridgetview2(ba, 1, c, img, sv).getObject().getBackground()).getColor());
 		}
 		assertEquals(1, main._selectedrow);
 		// A cell outside the grid gives a detached label instead of failing.
