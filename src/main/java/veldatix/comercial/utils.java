@@ -306,7 +306,7 @@ public class utils {
             if (original.indexOf(".") > 1) {
                 value = value.substring(0, original.indexOf(".") - 1) + "." + value.substring(original.indexOf(".") - 1);
             } else if (original.indexOf(".") == 1) {
-                value = "0." + value.substring(0);
+                value = "0." + value;
             } else if (original.equals("0.")) {
                 value = "0." + value;
             } else if (original.equals("0.0")) {
